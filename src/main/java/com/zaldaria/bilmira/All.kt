@@ -65,7 +65,7 @@ object All {
                         return
                     }
 
-                    val registerDate = ZonedDateTime.parse(registerDateStr, DateTimeFormatter.ISO_ZONED_DATE_TIME)
+                    val registerDate = LocalDate.parse(registerDateStr, DateTimeFormatter.ofPattern("dd-MM-yyyy", Locale.ENGLISH)).atStartOfDay(ZoneOffset.UTC)
                     databaseReference
                         .orderByChild("date")
                         .startAt(registerDate.toEpochSecond().toDouble())
@@ -223,10 +223,9 @@ object All {
         val usersRef = database.getReference("users")
         if (id.isNotEmpty()) {
             val userRef = usersRef.child(id)
-            userRef.removeValue().addOnSuccessListener { snapshot ->if (snapshot != null) {
+            userRef.removeValue().addOnSuccessListener {
                 context.startActivity(Intent(context, login::class.java))
                 (context as Activity).finish()
-            }
             }
         } else {
             val activity = context as Register

@@ -16,8 +16,10 @@ import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import java.util.Locale
 
-class Free_signel : AppCompatActivity() {
+open class Free_signel : AppCompatActivity() {
     lateinit var bin: ActivityFreeSignelBinding
+    // The users/<id> child that holds the last day of the free session.
+    open val dateChild = "dateraward"
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,7 +39,7 @@ class Free_signel : AppCompatActivity() {
 
 
     /**
-     * Reads users/<userId>/dateraward once and compares it, as a dd-MM-yyyy date, with today's
+     * Reads users/<userId>/<dateChild> once and compares it, as a dd-MM-yyyy date, with today's
      * date in UTC.
      */
     fun checkAndUpdateUserData(userId: String) {
@@ -51,7 +53,7 @@ class Free_signel : AppCompatActivity() {
         databaseReference.get().addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 val datasnapChild = task.result
-                val datraward = datasnapChild.child("dateraward").getValue(String::class.java)
+                val datraward = datasnapChild.child(dateChild).getValue(String::class.java)
                 // A missing or empty value leaves t22 unchanged. A value not in dd-MM-yyyy makes
                 // LocalDate.parse throw.
                 val  datraward11 = if (!datraward.isNullOrEmpty()) LocalDate.parse(datraward, formatter) else null

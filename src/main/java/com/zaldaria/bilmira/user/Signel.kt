@@ -713,8 +713,10 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
                     // Loop through A1 to A10 and add them to a list
                     for (i in 1..10) {
                         val fieldValue = snapshot.child(algorithmKey).child("A$i").getValue(String::class.java)
-                        fields.add(fieldValue)
-                        signel.signal0.add(fieldValue)
+                        fieldValue?.let {
+                            fields.add(it)
+                            signel.signal0.add(it)
+                        }
                     }
 
 

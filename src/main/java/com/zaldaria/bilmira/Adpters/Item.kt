@@ -1,0 +1,3 @@
+package com.zaldaria.bilmira.Adpters
+
+data class Item(val title: String, val description: String)
