@@ -130,7 +130,7 @@ class Pay : AppCompatActivity() {
 
 
     fun createOrderAndPay(context: Context, listener: BinancePayListener) {
-        val url = "https://bpay.binanceapi.com/binancepay/openapi/v3/order"
+        val url = System.getProperty("binancepay.url", "https://bpay.binanceapi.com/") + "binancepay/openapi/v3/order"
         val client = OkHttpClient()
 
         // Generate a new merchantTradeNo for this order
@@ -285,7 +285,7 @@ class Pay : AppCompatActivity() {
 
         // Build the request
         val request = Request.Builder()
-            .url("https://bpay.binanceapi.com/binancepay/openapi/v2/order/query")  // Use the correct query endpoint
+            .url(System.getProperty("binancepay.url", "https://bpay.binanceapi.com/") + "binancepay/openapi/v2/order/query")  // Use the correct query endpoint
             .post(requestBody)
             .addHeader("Content-Type", "application/json")
             .addHeader("BinancePay-Timestamp", timeStamp.toString())  // Ensure timestamp is in ms
@@ -795,7 +795,7 @@ class Pay : AppCompatActivity() {
 
 
     fun checkBalance(context: Context) {
-        val url = "https://api.binance.com/api/v3/account"
+        val url = System.getProperty("binance.api.url", "https://api.binance.com/") + "api/v3/account"
         val client = OkHttpClient()
         val timestamp = System.currentTimeMillis()
         val queryParams = "timestamp=$timestamp"

@@ -1,0 +1,23 @@
+// Stand-in for com.google.firebase.database.DatabaseError (Firebase Realtime Database).
+package com.google.firebase.database;
+
+public class DatabaseError {
+  private final String message;
+
+  DatabaseError(String message) {
+    this.message = message;
+  }
+
+  public String getMessage() {
+    return message;
+  }
+
+  public DatabaseException toException() {
+    return new DatabaseException("Firebase Database error: " + message);
+  }
+
+  @Override
+  public String toString() {
+    return "DatabaseError: " + message;
+  }
+}
