@@ -73,7 +73,10 @@ object All {
                             override fun onDataChange(snapshot: DataSnapshot) {
                                 if (!snapshot.exists()) return
                                 CoroutineScope(Dispatchers.Main).launch {
-                                    val childrenKeys = snapshot.children.filter { runCatching { !LocalDate.parse(it.child("date").getValue(String::class.java), DateTimeFormatter.ofPattern("dd-MM-yyyy", Locale.ENGLISH)).atStartOfDay(ZoneOffset.UTC).isBefore(registerDate) }.getOrDefault(false) }.mapNotNullTo(mutableSetOf()) { it.key }
+                                    // Dates are dd-MM-yyyy strings, which startAt(number) keeps whatever their day.
+                                    val childrenKeys = snapshot.children.filter {
+                                        runCatching { !LocalDate.parse(it.child("date").getValue(String::class.java), DateTimeFormatter.ofPattern("dd-MM-yyyy", Locale.ENGLISH)).atStartOfDay(ZoneOffset.UTC).isBefore(registerDate) }.getOrDefault(false)
+                                    }.mapNotNullTo(mutableSetOf()) { it.key }
                                     val readNotifications = getReadNotifications(context)
                                     val newNotificationsCount = childrenKeys.count { it !in readNotifications }
 
