@@ -1,6 +1,8 @@
 package com.zaldaria.bilmira
 
-import com.google.firebase.database.FirebaseDatabase
+import com.zaldaria.bilmira.Host.day
+import com.zaldaria.bilmira.Host.put
+import com.zaldaria.bilmira.Host.value
 import com.zaldaria.bilmira.Ativities.expert
 import com.zaldaria.bilmira.Ativities.login
 import com.zaldaria.bilmira.user.Account
@@ -13,10 +15,8 @@ import com.zaldaria.bilmira.user.Promo_end
 import com.zaldaria.bilmira.user.Rest
 import com.zaldaria.bilmira.user.Reward
 import com.zaldaria.bilmira.user.Start_signel
-import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneOffset
-import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -40,10 +40,7 @@ class HomeNavTest {
         app.getSharedPreferences("idd", 0).edit().putString("id", id).commit()
     }
 
-    private fun put(path: String, v: Any?) { FirebaseDatabase.getInstance().getReference(path).setValue(v); Host.idle() }
     private fun user(vararg f: Pair<String, Any>) = put("users/$id", mapOf("referral" to id, "closeoropen" to "yes") + f)
-    private fun value(path: String) = FirebaseDatabase.getInstance().getReference(path).get().result.getValue(Any::class.java)
-    private fun day(n: Long) = LocalDate.now(ZoneOffset.UTC).plusDays(n).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))
     private fun until(c: () -> Boolean) { repeat(200) { Host.idle(); if (c()) return; Thread.sleep(25) } }
     private fun started(): String? = generateSequence { shadowOf(app).nextStartedActivity }.lastOrNull()?.component?.className
     private fun signal(c: Class<*>) = (if (LocalTime.now(ZoneOffset.UTC).hour == 23) Rest::class.java else c).name

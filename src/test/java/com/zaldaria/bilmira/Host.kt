@@ -10,6 +10,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import java.time.Duration
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
 
 /**
  * The host's part that Android does for the app: a device id, the content providers it would
@@ -45,4 +48,16 @@ object Host {
         @Suppress("UNCHECKED_CAST")
         return launch(Class.forName(component.className) as Class<Activity>, intent)
     }
+
+    /** Writes a value through the app's database API and delivers it. */
+    fun put(path: String, v: Any?) {
+        FirebaseDatabase.getInstance().getReference(path).setValue(v)
+        idle()
+    }
+
+    /** The raw value stored at a path. */
+    fun value(path: String): Any? = FirebaseDatabase.getInstance().getReference(path).get().result.getValue(Any::class.java)
+
+    /** Today in UTC plus n days, written as the app writes dates. */
+    fun day(n: Long = 0): String = LocalDate.now(ZoneOffset.UTC).plusDays(n).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))
 }

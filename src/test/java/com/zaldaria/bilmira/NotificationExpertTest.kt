@@ -1,12 +1,12 @@
 package com.zaldaria.bilmira
 
+import com.zaldaria.bilmira.Host.put
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.database.FirebaseDatabase
 import com.zaldaria.bilmira.Ativities.expert
 import com.zaldaria.bilmira.user.Notification
 import com.zaldaria.bilmira.user.Promo
@@ -30,7 +30,6 @@ class NotificationExpertTest {
         put("users/$me", mapOf("registerdate" to "15-06-2024", "active" to 12))
     }
 
-    private fun put(path: String, v: Any) { FirebaseDatabase.getInstance().getReference(path).setValue(v); Host.idle() }
     private fun note(k: String, t: String, d: String) = put("notification/$k", mapOf("title" to t, "sub" to "s$t", "date" to d))
     // Lets coroutines and Picasso finish their work off the main thread.
     private fun settle(ok: () -> Boolean = { false }) { repeat(20) { if (ok()) return; Thread.sleep(30); Host.idle(50) } }

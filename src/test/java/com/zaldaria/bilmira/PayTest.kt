@@ -1,14 +1,13 @@
 package com.zaldaria.bilmira
 
+import com.zaldaria.bilmira.Host.day
+import com.zaldaria.bilmira.Host.put
 import android.content.Intent
 import com.binance.pay.BinancePayServer
 import com.google.firebase.database.FirebaseDatabase
 import com.zaldaria.bilmira.Ativities.Pay
 import com.zaldaria.bilmira.user.Home
 import java.text.SimpleDateFormat
-import java.time.LocalDate
-import java.time.ZoneOffset
-import java.time.format.DateTimeFormatter
 import java.util.Date
 import java.util.Locale
 import org.junit.After
@@ -43,9 +42,7 @@ class PayTest {
         System.clearProperty("binance.api.url")
     }
 
-    private fun put(path: String, v: Any?) { FirebaseDatabase.getInstance().getReference(path).setValue(v); Host.idle() }
     private fun num(path: String): Any? = FirebaseDatabase.getInstance().getReference(path).get().result.getValue(Double::class.java)
-    private fun day(n: Long) = LocalDate.now(ZoneOffset.UTC).plusDays(n).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))
     private fun until(c: () -> Boolean) { repeat(400) { Host.idle(); if (c()) return; Thread.sleep(25) } }
 
     // Pay posts the order and opens the checkout; the order is paid there or not; Pay resumes on the return

@@ -1,7 +1,9 @@
 package com.zaldaria.bilmira
 
+import com.zaldaria.bilmira.Host.day
+import com.zaldaria.bilmira.Host.put
+import com.zaldaria.bilmira.Host.value
 import android.content.Context
-import com.google.firebase.database.FirebaseDatabase
 import com.zaldaria.bilmira.user.Promo
 import com.zaldaria.bilmira.user.Reward
 import org.junit.Assert.assertEquals
@@ -12,10 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneOffset
-import java.time.format.DateTimeFormatter
 
 @RunWith(RobolectricTestRunner::class)
 class PromoRewardTest {
@@ -34,9 +34,6 @@ class PromoRewardTest {
         put("reward", mapOf("validity" to "7", "number" to "5"))
     }
 
-    private fun put(path: String, v: Any) { FirebaseDatabase.getInstance().getReference(path).setValue(v); Host.idle() }
-    private fun get(path: String) = FirebaseDatabase.getInstance().getReference(path).get().result.getValue(Any::class.java)
-    private fun day(n: Long) = LocalDate.now(ZoneOffset.UTC).plusDays(n).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))
     private fun rest() = LocalTime.now(ZoneOffset.UTC).hour == 23
     private fun promo(p: Promo, code: String): String {
         p.bin.code.setText(code); p.bin.nextButton.performClick(); Host.idle()
@@ -49,11 +46,11 @@ class PromoRewardTest {
         val msg = promo(p, "BILMIRA3")
         if (rest()) {
             assertEquals("Try again after opening the session", msg)
-            assertEquals("", get("promo/p1/userid")); return
+            assertEquals("", value("promo/p1/userid")); return
         }
         assertEquals("The promo code has been added successfully", msg)
-        assertEquals(listOf("yes", "BILMIRA3", day(2)), listOf(get("users/$me/promo"), get("users/$me/promocode"), get("users/$me/datepromo")))
-        assertEquals(listOf(me, "inuse", day(0)), listOf(get("promo/p1/userid"), get("promo/p1/type"), get("promo/p1/date")))
+        assertEquals(listOf("yes", "BILMIRA3", day(2)), listOf(value("users/$me/promo"), value("users/$me/promocode"), value("users/$me/datepromo")))
+        assertEquals(listOf(me, "inuse", day(0)), listOf(value("promo/p1/userid"), value("promo/p1/type"), value("promo/p1/date")))
     }
 
     @Test fun promoCodeRefusals() {
@@ -67,7 +64,7 @@ class PromoRewardTest {
         assertEquals(hour("Try again after the promo ends"), promo(p, "BILMIRA3"))
         put("users/$me/datepromo", day(-1)); put("users/$me/daystute", day(0))
         assertEquals(hour("Try again after ending the session"), promo(p, "BILMIRA3"))
-        assertEquals(listOf("no", "", "87654321"), listOf(get("users/$me/promo"), get("promo/p1/userid"), get("promo/p2/userid")))
+        assertEquals(listOf("no", "", "87654321"), listOf(value("users/$me/promo"), value("promo/p1/userid"), value("promo/p2/userid")))
     }
 
     // Job 19: 5 of 5 active invitees, no reward yet: the button gives the reward.
@@ -79,10 +76,10 @@ class PromoRewardTest {
         b.getYourRewardButton.performClick(); Host.idle()
         if (rest()) {
             assertEquals("Try again after opening the session", b.niff.text.toString())
-            assertEquals("no", get("users/$me/raward")); return
+            assertEquals("no", value("users/$me/raward")); return
         }
         assertEquals("Congratulation .. You got the reward", b.niff.text.toString())
-        assertEquals(listOf("yes", "yes", day(6)), listOf(get("users/$me/raward"), get("users/$me/win"), get("users/$me/dateraward")))
+        assertEquals(listOf("yes", "yes", day(6)), listOf(value("users/$me/raward"), value("users/$me/win"), value("users/$me/dateraward")))
     }
 
     @Test fun rewardButtonStaysOff() {
@@ -99,6 +96,6 @@ class PromoRewardTest {
         assertEquals("Get it after the promo code expires", click())
         put("users/$me/datepromo", day(-1)); put("users/$me/daystute", day(0))
         assertEquals(if (rest()) "Try again after opening the session" else "Try again after ending the session", click())
-        assertEquals("no", get("users/$me/raward"))
+        assertEquals("no", value("users/$me/raward"))
     }
 }

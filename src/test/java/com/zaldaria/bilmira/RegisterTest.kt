@@ -1,5 +1,6 @@
 package com.zaldaria.bilmira
 
+import com.zaldaria.bilmira.Host.value
 import android.Manifest
 import android.content.Context
 import android.view.View
@@ -48,7 +49,6 @@ class RegisterTest {
         shadowOf(app).clearNextStartedActivities()
     }
 
-    private fun value(path: String) = db.getReference(path).get().result.getValue(Any::class.java)
 
     private val pager get() = reg.findViewById<ViewPager>(R.id.viewPager)
 

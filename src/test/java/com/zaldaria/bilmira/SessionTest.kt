@@ -1,7 +1,9 @@
 package com.zaldaria.bilmira
 
+import com.zaldaria.bilmira.Host.day
+import com.zaldaria.bilmira.Host.put
+import com.zaldaria.bilmira.Host.value
 import android.content.Context
-import com.google.firebase.database.FirebaseDatabase
 import com.zaldaria.bilmira.user.Free_signel
 import com.zaldaria.bilmira.user.Home
 import com.zaldaria.bilmira.user.Promo_end
@@ -20,16 +22,12 @@ import org.robolectric.RuntimeEnvironment
 import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.ZoneOffset
-import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SessionTest {
     private val uid = "12345678"
 
-    private fun put(path: String, v: Any?) { FirebaseDatabase.getInstance().getReference(path).setValue(v); Host.idle() }
-    private fun get(path: String): Any? = FirebaseDatabase.getInstance().getReference(path).get().result.getValue(Any::class.java)
-    private fun day(plus: Long = 0) = LocalDateTime.now(ZoneOffset.UTC).toLocalDate().plusDays(plus).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))
     private fun user(vararg f: Pair<String, Any>) {
         put("users/$uid", mapOf("deposit" to 25.5, "spentbalance" to 1, "daystute" to "no", "closeoropen" to "yes",
             "promo" to "no", "raward" to "no", "datepromo" to "", "dateraward" to "") + f)
@@ -55,9 +53,9 @@ class SessionTest {
         assertEquals("Pay $ 5.00  to get started", a.bin.pay.text.toString())
         assertTrue(a.bin.pay.isEnabled)
         a.bin.pay.performClick(); Host.idle()
-        assertEquals(20.5, get("users/$uid/deposit"))
-        assertEquals(day(), get("users/$uid/daystute"))
-        assertEquals(6L, get("users/$uid/spentbalance"))
+        assertEquals(20.5, value("users/$uid/deposit"))
+        assertEquals(day(), value("users/$uid/daystute"))
+        assertEquals(6L, value("users/$uid/spentbalance"))
         assertTrue(Host.next() is Signel)
     }
 
@@ -69,15 +67,15 @@ class SessionTest {
         assertFalse(a.bin.pay.isEnabled)
         assertEquals("Your balance must cover the session fee", a.bin.mm.text.toString())
         a.bin.pay.performClick(); Host.idle()
-        assertEquals(3L, get("users/$uid/deposit"))
-        assertEquals("no", get("users/$uid/daystute"))
-        assertEquals(1L, get("users/$uid/spentbalance"))
+        assertEquals(3L, value("users/$uid/deposit"))
+        assertEquals("no", value("users/$uid/daystute"))
+        assertEquals(1L, value("users/$uid/spentbalance"))
         assertNull(Host.next())
         put("users/$uid/deposit", 5)
         a = Host.launch(Start_signel::class.java)
         assertTrue(a.bin.pay.isEnabled)
         a.bin.pay.performClick(); Host.idle()
-        assertEquals(0L, get("users/$uid/deposit"))
+        assertEquals(0L, value("users/$uid/deposit"))
         assertTrue(Host.next() is Signel)
     }
 
@@ -92,7 +90,7 @@ class SessionTest {
         if (before <= 0) assertTrue(Host.next() is Home)
         else {
             a.bin.pay.performClick(); Host.idle()
-            assertEquals(25.5, get("users/$uid/deposit"))
+            assertEquals(25.5, value("users/$uid/deposit"))
             assertTrue(Host.next() is Signel)
         }
     }

@@ -1,11 +1,11 @@
 package com.zaldaria.bilmira
 
+import com.zaldaria.bilmira.Host.put
 import android.content.Context
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.google.firebase.database.FirebaseDatabase
 import com.zaldaria.bilmira.Ativities.CountdownManager
 import com.zaldaria.bilmira.user.Home
 import com.zaldaria.bilmira.user.Signel
@@ -26,7 +26,6 @@ import java.time.temporal.ChronoUnit
 class SignelTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun put(path: String, v: Any?) { FirebaseDatabase.getInstance().getReference(path).setValue(v); Host.idle() }
     private fun prefs(name: String) = app.getSharedPreferences(name, Context.MODE_PRIVATE)
     private fun login() { put("users/1", mapOf("name" to "a")); prefs("idd").edit().putString("id", "1").commit() }
     private fun amount(head: String, won: String, lost: String, drew: String, replit: String) =

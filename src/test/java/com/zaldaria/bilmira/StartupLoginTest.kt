@@ -1,5 +1,6 @@
 package com.zaldaria.bilmira
 
+import com.zaldaria.bilmira.Host.value
 import android.content.Context
 import android.content.Intent
 import android.text.InputType
@@ -48,7 +49,6 @@ class StartupLoginTest {
 
     private fun pref(file: String, key: String) = app.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, null)
 
-    private fun value(path: String) = db.getReference(path).get().result.getValue(Any::class.java)
 
     @Test // job 1: a stored, existing login goes Home after 2 s
     fun startupGoesHome() {

@@ -1,9 +1,9 @@
 package com.zaldaria.bilmira
 
+import com.zaldaria.bilmira.Host.put
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.database.FirebaseDatabase
 import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.GreenMailUtil
 import com.icegreen.greenmail.util.ServerSetup
@@ -36,7 +36,6 @@ class TermsSupportTest {
         System.clearProperty("mail.server")
     }
 
-    private fun put(path: String, v: Any) = FirebaseDatabase.getInstance().getReference(path).setValue(v)
 
     // Rows as "title+" (expanded, shows sub) or "title-".
     private fun rows(rv: RecyclerView): String {
