@@ -65,7 +65,8 @@ object All {
                         return
                     }
 
-                    val registerDate = LocalDate.parse(registerDateStr, DateTimeFormatter.ofPattern("dd-MM-yyyy", Locale.ENGLISH)).atStartOfDay(ZoneOffset.UTC)
+                    val formatter = DateTimeFormatter.ofPattern("dd-MM-yyyy", Locale.ENGLISH)
+                    val registerDate = LocalDate.parse(registerDateStr, formatter).atStartOfDay(ZoneOffset.UTC)
                     databaseReference
                         .orderByChild("date")
                         .startAt(registerDate.toEpochSecond().toDouble())
@@ -75,7 +76,7 @@ object All {
                                 CoroutineScope(Dispatchers.Main).launch {
                                     // Dates are dd-MM-yyyy strings, which startAt(number) keeps whatever their day.
                                     val childrenKeys = snapshot.children.filter {
-                                        runCatching { !LocalDate.parse(it.child("date").getValue(String::class.java), DateTimeFormatter.ofPattern("dd-MM-yyyy", Locale.ENGLISH)).atStartOfDay(ZoneOffset.UTC).isBefore(registerDate) }.getOrDefault(false)
+                                        runCatching { !LocalDate.parse(it.child("date").getValue(String::class.java), formatter).atStartOfDay(ZoneOffset.UTC).isBefore(registerDate) }.getOrDefault(false)
                                     }.mapNotNullTo(mutableSetOf()) { it.key }
                                     val readNotifications = getReadNotifications(context)
                                     val newNotificationsCount = childrenKeys.count { it !in readNotifications }
