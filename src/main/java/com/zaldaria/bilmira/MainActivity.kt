@@ -35,7 +35,7 @@ class MainActivity : AppCompatActivity() {
 
             val databaseRef = FirebaseDatabase.getInstance().getReference("users")
             databaseRef.child(id)
-                .addValueEventListener(object : ValueEventListener {
+                .addListenerForSingleValueEvent(object : ValueEventListener {
                     override fun onDataChange(dataSnapshot: DataSnapshot) {
                         // Record exists: wait 2000 ms on the main thread, then go Home only with
                         // an id and password stored and the close flag not "yes".

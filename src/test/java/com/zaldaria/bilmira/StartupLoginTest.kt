@@ -59,6 +59,8 @@ class StartupLoginTest {
         assertNull(shadowOf(app).peekNextStartedActivity())
         Host.idle(100)
         assertTrue(Host.next() is Home)
+        db.getReference("users/12345678/deposit").setValue(5.0); Host.idle(2000)
+        assertNull(shadowOf(app).peekNextStartedActivity())
     }
 
     @Test
