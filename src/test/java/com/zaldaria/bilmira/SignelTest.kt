@@ -68,6 +68,11 @@ class SignelTest {
         assertEquals(listOf("30s", "15s", "GBP/USD"), listOf(b.frame1, b.frame2, b.sst).map { it.text.toString() })
         assertEquals(View.VISIBLE, b.amount.visibility)
         assertSlot(alg["2"]!! + alg["3"]!! + alg["1"]!!, 30, t0, t1, b.tim, b.longorshort, b.progressBar, 1)
+        put("control/1m/d${LocalDate.now().dayOfMonth}", "3")
+        b.f2.performClick()
+        val t2 = now(); Host.idle(); val t3 = now()
+        assertEquals(listOf("1m", "30s"), listOf(b.frame1, b.frame2).map { it.text.toString() })
+        assertSlot(alg["3"]!! + alg["1"]!! + alg["2"]!!, 60, t2, t3, b.tim, b.longorshort, b.progressBar, 1)
         put("time/timeend", "00:00:00")
         assertTrue(Host.next() is Home)
     }
@@ -102,12 +107,16 @@ class SignelTest {
         val b = Host.launch(Signel::class.java).bin
         assertEquals("2.28", b.amount.text.toString())
         val steps = listOf(b.buttonWon to "1.09", b.buttonLost to "2.28", b.buttonDrew to "4.77", b.buttonWon to "4.77",
-            b.buttonDrew to "4.77", b.buttonLost to "4.77", b.buttonLost to "9.8", b.rest to "1.09")
+            b.buttonDrew to "4.77", b.buttonLost to "4.77", b.buttonLost to "9.8")
         for ((i, s) in steps.withIndex()) {
             s.first.performClick(); Host.idle()
             assertEquals("step $i", s.second, b.amount.text.toString())
             if (i == 2) assertEquals("4.77", prefs("amount").getString("value", null))
         }
+        val c = Host.launch(Signel::class.java).bin
+        assertEquals("9.8", c.amount.text.toString())
+        c.rest.performClick(); Host.idle()
+        assertEquals("1.09", c.amount.text.toString())
         assertEquals("1.09", prefs("amount").getString("value", null))
     }
 

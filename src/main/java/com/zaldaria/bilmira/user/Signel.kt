@@ -159,9 +159,7 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
             bin.f3.setBackgroundColor(ContextCompat.getColor(this, R.color.not))
             bin.f4.setBackgroundColor(ContextCompat.getColor(this, R.color.not))
 
-            // Unlike f1, f3 and f4, this frame always reads day key d1 instead of the current day
-            // of the month.
-            fetchValueFromFirebase(bin.f2.text.toString(), "1") { value ->
+            fetchValueFromFirebase(bin.f2.text.toString(), getCurrentDay().toString()) { value ->
                 if (value != null) {
                     countdownManager?.stopCountdown()
                     d = value
@@ -255,6 +253,10 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
                 fetchAmountWithHead(localomunt.lost) { amount ->
                     if (amount != null) {
                         localomunt=amount
+                        val preferences = getSharedPreferences("amount", Context.MODE_PRIVATE)
+                        val editorr3 = preferences.edit()
+                        editorr3.putString("value", amount.head)
+                        editorr3.apply()
                         bin.amount.setText(amount.head)
                         n=0
                         println("تم جلب البيانات بنجاح: $amount")
