@@ -59,15 +59,9 @@ class PartsTest {
         tap(2); assertEquals("A- B- C-", rows())
     }
 
-    @Test fun payListenerToastsSuccessAndFailureOnly() {
-        val l = PayListener(RuntimeEnvironment.getApplication())
-        l.onCancel(); Host.idle()
-        assertEquals(0, ShadowToast.shownToastCount())
-        l.onSuccess(); Host.idle()
-        assertEquals("Payment successful!", ShadowToast.getTextOfLatestToast())
-        l.onError(BinancePayException("declined")); Host.idle()
+    @Test fun payListenerToastsTheFailure() { // success and cancel: PayTest, through Pay
+        PayListener(RuntimeEnvironment.getApplication()).onError(BinancePayException("declined")); Host.idle()
         assertEquals("Payment failed: declined", ShadowToast.getTextOfLatestToast())
-        assertEquals(2, ShadowToast.shownToastCount())
     }
 
     @Test fun orderPostedToBinanceApi() {

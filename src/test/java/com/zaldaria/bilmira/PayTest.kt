@@ -3,6 +3,7 @@ package com.zaldaria.bilmira
 import com.zaldaria.bilmira.Host.day
 import com.zaldaria.bilmira.Host.put
 import android.content.Intent
+import com.binance.android.binancepay.api.BinancePay
 import com.binance.pay.BinancePayServer
 import com.google.firebase.database.FirebaseDatabase
 import com.zaldaria.bilmira.Ativities.Pay
@@ -13,6 +14,7 @@ import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +40,7 @@ class PayTest {
 
     @After fun tearDown() {
         BinancePayServer.stop()
+        BinancePay.succeed = false
         System.clearProperty("binancepay.url")
         System.clearProperty("binance.api.url")
     }
@@ -45,10 +48,11 @@ class PayTest {
     private fun num(path: String): Any? = FirebaseDatabase.getInstance().getReference(path).get().result.getValue(Double::class.java)
     private fun until(c: () -> Boolean) { repeat(400) { Host.idle(); if (c()) return; Thread.sleep(25) } }
 
-    // Pay posts the order and opens the checkout; the order is paid there or not; Pay resumes on the return
+    // Pay posts the order and opens the checkout; the order is paid there (its listener's toast) or not; Pay resumes on the return
     private fun pay(amount: String, paid: Boolean): String? {
+        BinancePay.succeed = paid
         val c = Robolectric.buildActivity(Pay::class.java, Intent(app, Pay::class.java).putExtra("amount", amount)).create()
-        until { c.get().prepayId.isNotEmpty() }
+        until { c.get().prepayId.isNotEmpty() && (!paid || ShadowToast.showedToast("Payment successful!")) }
         if (paid) BinancePayServer.markPaid(c.get().prepayId)
         c.start().postCreate(null).resume().visible()
         var i: Intent? = null
@@ -64,9 +68,11 @@ class PayTest {
         put("offerc", mapOf("from" to day(-1), "to" to day(1), "deposit" to 20, "amount" to 50))
         put("totaldeposit/totaldeposit", 100.0)
         assertEquals(Home::class.java.name, pay("25", false))
+        assertEquals(0, ShadowToast.shownToastCount())
         assertEquals(10.0, num("users/$id/deposit"))
         assertNull(num(month))
         assertEquals(Home::class.java.name, pay("25", true))
+        assertTrue(ShadowToast.showedToast("Payment successful!"))
         assertEquals("Successful operation", ShadowToast.getTextOfLatestToast())
         assertEquals(60.0, num("users/$id/deposit"))
         assertEquals(35.0, num("users/$id/totalbalance"))

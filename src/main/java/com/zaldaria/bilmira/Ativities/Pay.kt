@@ -94,9 +94,9 @@ class Pay : AppCompatActivity() {
 
         }
 
-        listener = PayListener()
+        listener = com.zaldaria.bilmira.Ativities.PayListener(this)
 
-        createOrderAndPay(this, listener as PayListener)
+        createOrderAndPay(this, listener as BinancePayListener)
 
 
     }
