@@ -56,10 +56,10 @@ class NotificationExpertTest {
         rows(rv)[0].performClick()
         assertEquals("B+* A", show(rv))
         assertEquals(setOf("n2"), n.getSharedPreferences("notifications", Context.MODE_PRIVATE).getStringSet("read_notifications", null))
-        rows(rv)[0].performClick()
-        assertEquals("B* A", show(rv))
         rows(rv)[1].performClick()
         assertEquals("B* A+*", show(rv))
+        rows(rv)[1].performClick()
+        assertEquals("B* A*", show(rv))
         n.bin.promo.performClick()
         val p = Host.next() as Promo
         settle()

@@ -56,8 +56,11 @@ class NotificationAdapter(
                 }
             }
             // Tapping the expanded row collapses it to -1, and tapping any other row makes that
-            // row the expanded one. Only this position is notified.
+            // row the expanded one. The row expanded before is notified too, so it is redrawn
+            // closed.
+            val previous = expandedPosition
             expandedPosition = if (expandedPosition == position) -1 else position
+            if (previous != -1 && previous != position) notifyItemChanged(previous)
             notifyItemChanged(position)
         }
 }
