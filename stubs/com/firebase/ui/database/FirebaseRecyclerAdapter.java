@@ -14,16 +14,15 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
     extends RecyclerView.Adapter<VH> {
   private final FirebaseRecyclerOptions<T> options;
   private final List<DataSnapshot> snapshots = new ArrayList<>();
-  private boolean listening;
+  private ValueEventListener listening;
 
   public FirebaseRecyclerAdapter(FirebaseRecyclerOptions<T> options) {
     this.options = options;
   }
 
   public void startListening() {
-    if (listening) return;
-    listening = true;
-    options.query.addValueEventListener(new ValueEventListener() {
+    if (listening != null) return;
+    listening = options.query.addValueEventListener(new ValueEventListener() {
       @Override
       public void onDataChange(DataSnapshot snapshot) {
         snapshots.clear();
@@ -34,6 +33,11 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
       @Override
       public void onCancelled(DatabaseError error) {}
     });
+  }
+
+  public void stopListening() {
+    if (listening != null) options.query.removeEventListener(listening);
+    listening = null;
   }
 
   public DatabaseReference getRef(int position) {

@@ -136,6 +136,15 @@ public class FirebaseDatabase {
     post(l, l.last);
   }
 
+  synchronized void unlisten(ValueEventListener callback) {
+    listeners.removeIf(l -> l.callback == callback);
+  }
+
+  /** Test hook: the value listeners still attached. */
+  public synchronized int listenerCount() {
+    return listeners.size();
+  }
+
   /** Delivers on the main looper, as the real SDK does; skipped if reset() dropped the listener. */
   private void post(Listener l, Object value) {
     new Handler(Looper.getMainLooper()).post(() -> {

@@ -58,6 +58,10 @@ public class Query {
     return listener;
   }
 
+  public void removeEventListener(ValueEventListener listener) {
+    db.unlisten(listener);
+  }
+
   public Task<DataSnapshot> get() {
     return Tasks.forResult(new DataSnapshot(ref(), db.read(this), orderBy));
   }
