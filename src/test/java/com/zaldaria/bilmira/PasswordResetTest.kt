@@ -65,6 +65,8 @@ class PasswordResetTest {
         n.bin.nextButton.performClick(); Host.idle()
         assertEquals("abcd1234", pass.get().result.getValue(String::class.java))
         assertEquals("The password has been rest", n.bin.nif.text.toString())
+        assertEquals("e9cee71ab932fde863338d08be4de9dfe39ea049bdafb342ce659ec5450b69ae",
+            RuntimeEnvironment.getApplication().getSharedPreferences("pass", 0).getString("ps", null))
         Host.idle(4_000)
         assertTrue(Host.next() is login)
     }

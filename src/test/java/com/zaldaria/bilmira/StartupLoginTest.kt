@@ -86,7 +86,9 @@ class StartupLoginTest {
         assertTrue(Host.next() is Home)
         assertEquals(Host.DEVICE_ID, value("users/12345678/id"))
         assertEquals(SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(Date()), value("users/12345678/timeout"))
-        assertEquals(listOf("12345678", "secret123", "no"), listOf(pref("idd", "id"), pref("pass", "ps"), pref("close", "cls")))
+        // "ps" holds the password's SHA-256, not the password
+        assertEquals(listOf("12345678", "fcf730b6d95236ecd3c9fc2d92d7b6b2bb061514961aec041d6c7a7192f592e4", "no"),
+            listOf(pref("idd", "id"), pref("pass", "ps"), pref("close", "cls")))
         db.getReference("users/12345678/timeout").setValue(""); pref("idd", "id", "x"); Host.idle()
         val b = Host.launch(login::class.java)
         b.bin.email.setText("user12345678"); b.bin.password.setText("secret123")

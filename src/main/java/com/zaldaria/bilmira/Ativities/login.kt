@@ -18,9 +18,14 @@ import com.zaldaria.bilmira.R
 import com.zaldaria.bilmira.RestorePassword.EnterEmailActivity
 import com.zaldaria.bilmira.databinding.ActivityLoginBinding
 import com.zaldaria.bilmira.user.Home
+import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+
+// بصمة SHA-256 (ست عشرية) لكلمة المرور، تُحفظ على الجهاز بدل كلمة المرور نفسها
+internal fun sha256(text: String): String =
+    MessageDigest.getInstance("SHA-256").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 
 class login : AppCompatActivity() {
     lateinit var bin: ActivityLoginBinding
@@ -113,7 +118,7 @@ class login : AppCompatActivity() {
                     editorr2.apply()
                     val mi = getSharedPreferences("pass", MODE_PRIVATE)
                     val edd = mi.edit()
-                    edd.putString("ps", bin.password.text.toString())
+                    edd.putString("ps", sha256(bin.password.text.toString()))
                     edd.apply()
 
                     // توجيه المستخدم إلى شاشة Home
@@ -205,7 +210,7 @@ class login : AppCompatActivity() {
                         val password = userSnapshot.child("pass").getValue(String::class.java)
                         val closeoropen = userSnapshot.child("closeoropen").getValue(String::class.java)
                         val id = userSnapshot.child("id").getValue(String::class.java)!!
-                        if (id.isEmpty() && password == inputPassword) {
+                        if (id.isEmpty() && password == inputPassword && closeoropen != "no") {
                             val userKey = userSnapshot.key
                             if (userKey != null) {
                                 val task = database.child(userKey).child("id").setValue(Settings.Secure.getString(contentResolver,
@@ -224,11 +229,18 @@ class login : AppCompatActivity() {
                                                     ddee.putString("id", refdd)
                                                     ddee.apply()
                                                     onResult(true)
+                                                } else {
+                                                    onResult(false)
+                                                    bin.nif.text = "Login failed"
+                                                    bin.nif1.text = "Make sure the data is correct"
                                                 }
                                             }
                                         println("تم تحديث id للمستخدم بنجاح.")
                                     } else {
                                         println("حدث خطأ أثناء تحديث id.")
+                                        onResult(false)
+                                        bin.nif.text = "Login failed"
+                                        bin.nif1.text = "Make sure the data is correct"
                                     }
                                 }
                             } } else if (password == inputPassword) {
@@ -301,7 +313,7 @@ class login : AppCompatActivity() {
                         val password = userSnapshot.child("pass").getValue(String::class.java)
                         val closeoropen = userSnapshot.child("closeoropen").getValue(String::class.java)
                         val id = userSnapshot.child("id").getValue(String::class.java)!!
-                        if (id.isEmpty() && password == inputPassword) {
+                        if (id.isEmpty() && password == inputPassword && closeoropen != "no") {
                             val userKey = userSnapshot.key
                             if (userKey != null) {
                                 val task = database.child(userKey).child("id").setValue(Settings.Secure.getString(contentResolver,
@@ -320,11 +332,18 @@ class login : AppCompatActivity() {
                                                     ddee.putString("id", refdd)
                                                     ddee.apply()
                                                     onResult(true)
+                                                } else {
+                                                    onResult(false)
+                                                    bin.nif.text = "Login failed"
+                                                    bin.nif1.text = "Make sure the data is correct"
                                                 }
                                             }
                                         println("تم تحديث id للمستخدم بنجاح.")
                                     } else {
                                         println("حدث خطأ أثناء تحديث id.")
+                                        onResult(false)
+                                        bin.nif.text = "Login failed"
+                                        bin.nif1.text = "Make sure the data is correct"
                                     }
                                 }
                             } }  else if (password == inputPassword) {

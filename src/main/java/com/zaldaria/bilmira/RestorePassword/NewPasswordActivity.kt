@@ -18,6 +18,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
 import com.zaldaria.bilmira.Ativities.login
+import com.zaldaria.bilmira.Ativities.sha256
 import com.zaldaria.bilmira.R
 import com.zaldaria.bilmira.databinding.NewPasswordFragmentBinding
 import java.util.Locale
@@ -55,9 +56,9 @@ class NewPasswordActivity : AppCompatActivity() {
                 checkUserPassword { pass ->
                     if (pass == bin.password.text.toString().trim() || pass == null) {
                         bin.nif.visibility = View.VISIBLE
-                        bin.nif.text = "The new password must be different \n from the old password"
+                        bin.nif.text = if (pass == null) "The password could not be reset, try again" else "The new password must be different \n from the old password"
                     } else {
-                        if (isValidPassword(bin.password.text.toString().trim()) && bin.password.text.toString().length >= 8) {
+                        if (isValidPassword(bin.password.text.toString().trim()) && bin.password.text.toString().trim().length >= 8) {
                             save(bin.password.text.toString().trim())
                         } else {
                             bin.nif.visibility = View.VISIBLE
@@ -188,7 +189,7 @@ class NewPasswordActivity : AppCompatActivity() {
                                 .child("pass").setValue(newPass).addOnSuccessListener {
                                     val sharedPreferences = getSharedPreferences("pass", Context.MODE_PRIVATE)
                                     val editor = sharedPreferences.edit()
-                                    editor.putString("ps", newPass)
+                                    editor.putString("ps", sha256(newPass))
                                     editor.apply()
                                     bin.nif.setTextColor(ContextCompat.getColor(this@NewPasswordActivity, R.color.textgreen))
                                     bin.nif.visibility = View.VISIBLE
@@ -208,12 +209,16 @@ class NewPasswordActivity : AppCompatActivity() {
                                 }
                                 .addOnFailureListener { e ->
                                     println("Error saving password: ${e.message}")
+                                    bin.nif.visibility = View.VISIBLE
+                                    bin.nif.text = "The password could not be reset, try again"
                                 }
                         }
                     }
                 }
                 override fun onCancelled(databaseError: DatabaseError) {
                     println("Database error: ${databaseError.message}")
+                    bin.nif.visibility = View.VISIBLE
+                    bin.nif.text = "The password could not be reset, try again"
                 }
             })
         }
@@ -274,7 +279,7 @@ class NewPasswordActivity : AppCompatActivity() {
     }
     override fun onDestroy() {
         super.onDestroy()
-
+        if (::countDownTimer.isInitialized) countDownTimer.cancel()
         _binding = null
     }
 }
