@@ -11,6 +11,8 @@ import com.zaldaria.bilmira.RestorePassword.Utils
 import com.zaldaria.bilmira.Ativities.Support
 import com.zaldaria.bilmira.Ativities.Terms_Of_Use
 import com.zaldaria.bilmira.Ativities.login
+import com.google.firebase.database.FirebaseDatabase
+import org.robolectric.Robolectric
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -62,6 +64,14 @@ class TermsSupportTest {
         assertEquals("P1+p1", rows(t.bin.recTerms))
         t.bin.s1.performClick()
         assertEquals("T1+s1 T2-", rows(t.bin.recTerms))
+    }
+
+    @Test fun termsListenersEndWithTheScreen() {
+        val c = Robolectric.buildActivity(Terms_Of_Use::class.java).setup(); Host.idle()
+        c.get().bin.s2.performClick(); c.get().bin.s1.performClick(); Host.idle()
+        assertEquals(1, FirebaseDatabase.getInstance().listenerCount())
+        c.pause().stop().destroy()
+        assertEquals(0, FirebaseDatabase.getInstance().listenerCount())
     }
 
     @Test fun supportMailGoesToSupportAddress() {

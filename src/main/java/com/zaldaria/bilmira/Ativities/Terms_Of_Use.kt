@@ -19,6 +19,8 @@ import com.zaldaria.bilmira.databinding.ActivityTermsOfUseBinding
 
 class Terms_Of_Use : AppCompatActivity() {
     lateinit var bin: ActivityTermsOfUseBinding
+    // The adapter of the list shown now; it is stopped when another list replaces it or the screen goes.
+    private var termsAdapter: FirebaseRecyclerAdapter<Term, TermViewHolder>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -104,7 +106,13 @@ class Terms_Of_Use : AppCompatActivity() {
         bin.recTerms.layoutManager = LinearLayoutManager(this)
         bin.recTerms.adapter = adapter
 
+        termsAdapter?.stopListening()
+        termsAdapter = adapter
         // Inicia la escucha de los datos
         adapter.startListening()
+    }
+    override fun onDestroy() {
+        super.onDestroy()
+        termsAdapter?.stopListening()
     }
 }
