@@ -77,10 +77,11 @@ class Register : AppCompatActivity() {
                 val geocoder = Geocoder(this, Locale.getDefault())
 
                 // Asks for at most one address, so index 0 is the only candidate.
-                val locationStrigs = geocoder.getFromLocation(it.latitude, it.longitude, 1)!!
+                // No network or no geocoder service gives an IOException: then no country is read.
+                val locationStrigs = try { geocoder.getFromLocation(it.latitude, it.longitude, 1) } catch (e: java.io.IOException) { null }
 
-                if (locationStrigs.isNotEmpty()) {
-                    val countryName: String = locationStrigs[0].countryName
+                if (!locationStrigs.isNullOrEmpty()) {
+                    val countryName: String? = locationStrigs[0].countryName
                 }
             }
         }
