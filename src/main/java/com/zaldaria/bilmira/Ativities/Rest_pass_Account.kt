@@ -82,7 +82,7 @@ class Rest_pass_Account : AppCompatActivity() {
 
                 checkUserPassword(bin.password.text.toString().trim()) { isMatch ->
                     if (isMatch) {
-                        if (isValidPassword(bin.password1.text.toString().trim()) && bin.password2.text.toString().length>=8)
+                        if (isValidPassword(bin.password1.text.toString().trim()) && bin.password2.text.toString().trim().length>=8)
                         {
                             if (bin.password.text.toString().trim() == bin.password1.text.toString().trim())
                             {
@@ -137,7 +137,8 @@ class Rest_pass_Account : AppCompatActivity() {
 
             override fun onCancelled(databaseError: DatabaseError) {
                 // التعامل مع الأخطاء
-                callback(false)
+                bin.niff.visibility = View.VISIBLE
+                bin.niff.text = "The password could not be changed, try again"
             }
         })
     }
@@ -173,6 +174,8 @@ class Rest_pass_Account : AppCompatActivity() {
 
         }.addOnFailureListener { exception ->
             println("Error saving data: ${exception.message}")
+            bin.niff.visibility = View.VISIBLE
+            bin.niff.text = "The password could not be changed, try again"
         }}
     fun isValidPassword(password: String): Boolean {
         val passwordRegex = Regex("^[a-zA-Z0-9]+$")
@@ -180,6 +183,10 @@ class Rest_pass_Account : AppCompatActivity() {
     }
     override fun onPause() {
         super.onPause();
+    }
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::countDownTimer.isInitialized) countDownTimer.cancel()
     }
 
     fun addEnble() {
