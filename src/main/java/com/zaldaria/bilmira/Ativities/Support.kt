@@ -81,6 +81,7 @@ class Support : AppCompatActivity() {
 
             override fun onCancelled(databaseError: DatabaseError) {
                 println("Database error: ${databaseError.message}")
+                Toast.makeText(this@Support, "The message was not sent, try again", Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -108,6 +109,10 @@ class Support : AppCompatActivity() {
         }
         countDownTimer.start()
 
+    }
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::countDownTimer.isInitialized) countDownTimer.cancel()
     }
 
 

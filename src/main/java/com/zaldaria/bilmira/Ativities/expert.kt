@@ -129,6 +129,8 @@ class expert : AppCompatActivity() {
                                     }
                                     override fun onCancelled(databaseError: DatabaseError) {
                                         // Manejar el error si es necesario
+                                        bin.searchResultLabel.visibility=View.VISIBLE
+                                        bin.searchResultLabel.text = "The search failed, try again"
                                     }
                                 })
                         }
@@ -145,6 +147,9 @@ class expert : AppCompatActivity() {
 
             override fun onCancelled(databaseError: DatabaseError) {
                 // Manejar el error si es necesario
+                bin.searchResultLabel.visibility=View.VISIBLE
+                bin.showInfo.visibility=View.GONE
+                bin.searchResultLabel.text = "The search failed, try again"
             }
         })
     }

@@ -89,6 +89,8 @@ class EnterEmailActivity : AppCompatActivity() {
                 }
             }
             override fun onCancelled(error: DatabaseError) {
+                binding.nif.visibility= View.VISIBLE
+                binding.nif.text="Error, try again"
             }
         })
     }
