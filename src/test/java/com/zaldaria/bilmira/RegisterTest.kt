@@ -119,6 +119,7 @@ class RegisterTest {
         assertEquals("" to "", day.text.toString() to month.text.toString())
         day.setText("31"); month.setText("12")
         assertEquals("31" to "12", day.text.toString() to month.text.toString())
+        assertEquals("Unfortunately..this date does not exist", fill(R.id.day_field to "31", R.id.month_field to "2", R.id.year_field to "1990"))
         val young = LocalDate.now().minusYears(18).plusDays(1)
         assertEquals("Unfortunately..you must be 18 years or old", fill(R.id.day_field to "${young.dayOfMonth}",
             R.id.month_field to "${young.monthValue}", R.id.year_field to "${young.year}"))
@@ -136,6 +137,26 @@ class RegisterTest {
         reg.onBackPressedDispatcher.onBackPressed()
         ctl.pause().stop(); Host.idle()
         assertNull(value("users/$id"))
+        assertTrue(Host.next() is login)
+    }
+
+    @Test // a device with an account: leaving before the 4 s redirect leaves no timer behind to crash
+    fun knownDeviceLeavesBeforeRedirect() {
+        Host.put("users/11111111/id", Host.DEVICE_ID)
+        assertEquals("This IP already have account", fill(R.id.id_2 to "11111111"))
+        reg.onBackPressedDispatcher.onBackPressed()
+        ctl.pause().stop().destroy(); Host.idle(4000)
+        assertTrue(Host.next() is login)
+    }
+
+    @Test // the finish screen counts its 4 s again when the user comes back to it
+    fun finishScreenOpensLoginAfterComingBack() {
+        val f = Robolectric.buildActivity(FinshActivity::class.java).setup()
+        Host.idle(2000); f.pause().stop(); Host.idle(5000)
+        assertNull(shadowOf(app).peekNextStartedActivity())
+        f.restart().resume(); Host.idle(3900)
+        assertNull(shadowOf(app).peekNextStartedActivity())
+        Host.idle(200)
         assertTrue(Host.next() is login)
     }
 }

@@ -24,6 +24,7 @@ import com.zaldaria.bilmira.Ativities.Register
 import com.zaldaria.bilmira.R
 import com.zaldaria.bilmira.databinding.DateOfBirthBinding
 
+import java.time.DateTimeException
 import java.time.LocalDate
 import java.time.Period
 
@@ -84,11 +85,16 @@ class Data_Of_Birth_Fragment : Fragment() {
         val ageRef = database.getReference("age").child("age")
 
         // Computed before the async read, so the comparison uses the age at click time.
-        // LocalDate.of throws DateTimeException for impossible dates such as day 31 of month 2.
-        val age = calculateAge(day,month,year)
+        // An impossible date such as day 31 of month 2 shows a message instead.
+        val age = try { calculateAge(day,month,year) } catch (_: DateTimeException) {
+            bin.nif.visibility=View.VISIBLE
+            bin.nif.text = "Unfortunately..this date does not exist"
+            return
+        }
 
         ageRef.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
+                if (!isAdded) return
                 if (dataSnapshot.exists()) {
                     val age1 = dataSnapshot.getValue(String::class.java)
                     val age2 = age1?.toInt()
@@ -156,6 +162,7 @@ class Data_Of_Birth_Fragment : Fragment() {
         // The pager advances only after the write succeeds. On failure the user stays on this
         // page.
         task.addOnSuccessListener {
+            if (!isAdded) return@addOnSuccessListener
             bin.nif.text = "" // إخفاء رسالة الخطأ
             hideKeyboard()   // إخفاء لوحة المفاتيح
             val activity = requireActivity() as Register
@@ -163,6 +170,8 @@ class Data_Of_Birth_Fragment : Fragment() {
             viewPager.currentItem = 5
         }.addOnFailureListener { exception ->
             println("Error saving data: ${exception.message}")
+            bin.nif.visibility=View.VISIBLE
+            bin.nif.text = "Error saving data: ${exception.message}"
         }
     }
 

@@ -66,6 +66,7 @@ class Email_Fregment:Fragment() {
                     // The result comes back asynchronously, after the query completes, not before
                     // this listener returns.
                     checkEmail(email) { exists ->
+                        if (!isAdded) return@checkEmail
                         if (exists) {
                             bin.emailInput.text.clear()
                             bin.retypeEmailInput.text.clear()
@@ -105,16 +106,19 @@ class Email_Fregment:Fragment() {
         val id = sharedPref.getString("id", "")
         val name = ref.child(id.toString()).child("email").setValue(email)
         name.addOnSuccessListener {
+            if (!isAdded) return@addOnSuccessListener
             // ViewPager indices start at 0, so 2 is the third page.
             val nextItem = 2
             val act = requireActivity() as Register
             act.findViewById<ViewPager>(R.id.viewPager).setCurrentItem(nextItem)
             bin.nif.visibility = View.VISIBLE
-            bin.nif.text= "Email is in use"
+            bin.nif.text= ""
 
         }
             .addOnFailureListener { exception ->
                 println("Error saving data: ${exception.message}")
+                bin.nif.visibility = View.VISIBLE
+                bin.nif.text= "Error saving data: ${exception.message}"
             }
     }
 
@@ -227,7 +231,7 @@ class Email_Fregment:Fragment() {
 
     /**
      * Reports true when any user has exactly this email. If the query is cancelled, onResult is
-     * never called and the caller gets no answer.
+     * never called and the page shows the database error instead.
      */
     fun checkEmail(inputText: String, onResult: (Boolean) -> Unit) {
         val database = FirebaseDatabase.getInstance()
@@ -246,6 +250,8 @@ class Email_Fregment:Fragment() {
 
             override fun onCancelled(databaseError: DatabaseError) {
                 println("Database Error: ${databaseError.message}")
+                bin.nif.visibility = View.VISIBLE
+                bin.nif.text= "Database Error: ${databaseError.message}"
             }
         })
     }

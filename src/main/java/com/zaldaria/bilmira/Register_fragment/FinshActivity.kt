@@ -38,15 +38,18 @@ class FinshActivity : AppCompatActivity() {
                 finish()
             }
         }
+    }
 
-        // Start the countdown timer
+    // Start the countdown timer, again from four seconds whenever the user comes back
+    override fun onResume() {
+        super.onResume()
         countDownTimer.start()
     }
 
     // Override method to handle the onPause lifecycle event
     override fun onPause() {
         super.onPause()
-        // Cancel the countdown timer if the activity is paused
+        // Cancel the countdown timer if the activity is paused; onResume starts it again
         countDownTimer.cancel()
     }
 }

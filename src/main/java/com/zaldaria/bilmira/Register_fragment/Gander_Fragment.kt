@@ -81,6 +81,7 @@ class Gander_Fragment : Fragment() {
         val childRef: DatabaseReference = usersRef.child(id).child("gander")
         val task: Task<Void> = childRef.setValue(gander)
         task.addOnSuccessListener {
+            if (!isAdded) return@addOnSuccessListener
             // Data saved successfully
             bin.errorMessage.setText("")
             (requireActivity() as Register).findViewById<ViewPager>(R.id.viewPager).setCurrentItem(6)
@@ -88,6 +89,7 @@ class Gander_Fragment : Fragment() {
         }.addOnFailureListener { exception ->
             // Failed to save data, handle the error
             println("Error saving data: ${exception.message}")
+            bin.errorMessage.setText("Error saving data: ${exception.message}")
         }
     }
 

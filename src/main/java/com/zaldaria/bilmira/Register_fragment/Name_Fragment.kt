@@ -110,6 +110,7 @@ class Name_Fragment : Fragment() {
         val childRef: DatabaseReference = usersRef.child(id).child("name")
         val task: Task<Void> = childRef.setValue(name)
         task.addOnSuccessListener {
+            if (!isAdded) return@addOnSuccessListener
             // Data saved successfully
             bin.nifM.text = ""
             (requireActivity() as Register).findViewById<ViewPager>(R.id.viewPager).setCurrentItem(3)
@@ -117,6 +118,8 @@ class Name_Fragment : Fragment() {
         }.addOnFailureListener { exception ->
             // Failed to save data, handle the error
             println("Error saving data: ${exception.message}")
+            bin.nifM.visibility=View.VISIBLE
+            bin.nifM.text = "Error saving data: ${exception.message}"
         }
     }
 

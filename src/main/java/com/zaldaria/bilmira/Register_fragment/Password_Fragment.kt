@@ -123,6 +123,7 @@ class Password_Fragment : Fragment() {
         val childRef: DatabaseReference = usersRef.child(id).child("pass")
         val task: Task<Void> = childRef.setValue(pass)
         task.addOnSuccessListener {
+            if (!isAdded) return@addOnSuccessListener
             // Data saved successfully
             bin.nif.text = ""
             hideKeyboard()
@@ -131,6 +132,8 @@ class Password_Fragment : Fragment() {
         }.addOnFailureListener { exception ->
             // Failed to save data, handle the error
             println("Error saving data: ${exception.message}")
+            bin.nif.visibility = View.VISIBLE
+            bin.nif.text = "Error saving data: ${exception.message}"
         }
     }
 

@@ -38,6 +38,7 @@ import com.zaldaria.bilmira.Ativities.Register
 import com.zaldaria.bilmira.Ativities.login
 import com.zaldaria.bilmira.R
 import com.zaldaria.bilmira.databinding.ReferralIdFragmentBinding
+import java.io.IOException
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
@@ -50,6 +51,7 @@ class Referral_id_Fragment : Fragment() {
     private lateinit var countDownTimer: CountDownTimer
     var country: String = ""
     private lateinit var fusedLocationClient: FusedLocationProviderClient
+    private var locationCallback: LocationCallback? = null
     companion object {
         private const val LOCATION_PERMISSION_REQUEST_CODE = 10
     }
@@ -89,6 +91,7 @@ class Referral_id_Fragment : Fragment() {
         bin.nextButton.setOnClickListener {
             bin.nextButton.isEnabled = false
             checkIfUserExistsWithIp { exists ->
+                if (!isAdded) return@checkIfUserExistsWithIp
                 if (!exists) {
                     getAllowValue { allowValue ->
                         if (allowValue != null) {
@@ -107,6 +110,10 @@ class Referral_id_Fragment : Fragment() {
                                 bin.nif.visibility = View.VISIBLE
                                 bin.nif.text="Unfortunately, registration is currently closed"
                             }
+                        } else {
+                            bin.id_2.text.clear()
+                            bin.nif.visibility = View.VISIBLE
+                            bin.nif.text="Unfortunately, registration is currently closed"
                         }
                     }
                 } else {
@@ -210,7 +217,9 @@ class Referral_id_Fragment : Fragment() {
                 }
             }
             override fun onCancelled(error: DatabaseError) {
-                 onResult(false)
+                 bin.nextButton.isEnabled = true
+                 bin.nif.visibility = View.VISIBLE
+                 bin.nif.text="Database Error: ${error.message}"
                  println("Database Error: ${error.message}")
             }
         })
@@ -229,7 +238,9 @@ class Referral_id_Fragment : Fragment() {
                 }
             }
             override fun onCancelled(error: DatabaseError) {
-                onResult(false)
+                bin.nextButton.isEnabled = true
+                bin.nif.visibility = View.VISIBLE
+                bin.nif.text="Database Error: ${error.message}"
                 println("Database Error: ${error.message}")
             }
         })
@@ -238,6 +249,7 @@ class Referral_id_Fragment : Fragment() {
     fun checkAndGenerateUniqueId(onUniqueIdGenerated: (String) -> Unit) {
         val randomId = generateRandomId()
         checkIfUserExistsWithId(randomId) { exists ->
+            if (!isAdded) return@checkIfUserExistsWithId
             if (exists) {
                 // If the ID exists, try again recursively
                 checkAndGenerateUniqueId(onUniqueIdGenerated)
@@ -272,6 +284,7 @@ class Referral_id_Fragment : Fragment() {
                     val currentInactive = inactiveSnapshot.getValue(Int::class.java) ?: 0
                     val newInactive = currentInactive + 1
                     userRef.child("inactive").setValue(newInactive).addOnSuccessListener {
+                        if (!isAdded) return@addOnSuccessListener
                         bin.nif.text=""
                         (requireActivity() as Register).findViewById<ViewPager>(R.id.viewPager).currentItem = 1
                     }.addOnFailureListener { exception ->
@@ -302,20 +315,23 @@ class Referral_id_Fragment : Fragment() {
                         for (location in locationResult.locations) {
                             location?.let {
                                 val geocoder = Geocoder(requireActivity(), Locale.getDefault())
-                                val addresses = geocoder.getFromLocation(
-                                    location.latitude,
-                                    location.longitude,
-                                    1 // Limit results to 1 address
-                                )
+                                try {
+                                    val addresses = geocoder.getFromLocation(
+                                        location.latitude,
+                                        location.longitude,
+                                        1 // Limit results to 1 address
+                                    )
 
-                                if (addresses!!.isNotEmpty()) {
-                                    country = addresses[0].countryName
+                                    if (!addresses.isNullOrEmpty()) {
+                                        country = addresses[0].countryName ?: country
+                                    }
+                                } catch (_: IOException) {
                                 }
                                 fusedLocationClient.removeLocationUpdates(this)
                             }
                         }
                     }
-                }, Looper.getMainLooper())
+                }.also { locationCallback = it }, Looper.getMainLooper())
 
         }
     }
@@ -371,6 +387,7 @@ class Referral_id_Fragment : Fragment() {
         // Save data to Firebase
         usersRef.child(randomId2).setValue(data)
             .addOnSuccessListener {
+                if (!isAdded) return@addOnSuccessListener
                 val orderAdapter = Register_Adapter(
                     (requireActivity() as Register).supportFragmentManager, randomId2)
                 (requireActivity() as Register).findViewById<ViewPager>(R.id.viewPager).adapter = orderAdapter
@@ -378,11 +395,23 @@ class Referral_id_Fragment : Fragment() {
             }
             .addOnFailureListener { error ->
                 println("Error saving data: ${error.message}")
+                bin.nif.visibility = View.VISIBLE
+                bin.nif.text="Error saving data: ${error.message}"
             }
     }
     fun generateRandomId(): String {
         val randomId = Random.nextInt(10000000, 99999999)
         return randomId.toString()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        locationCallback?.let { fusedLocationClient.removeLocationUpdates(it) }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::countDownTimer.isInitialized) countDownTimer.cancel()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

@@ -58,6 +58,7 @@ class User_Name_Fragment : Fragment() {
 
         bin.nextButton.setOnClickListener {
             checkIfUserExistsWithId(bin.userName.text.toString().trim(),{ userExists->
+                if (!isAdded) return@checkIfUserExistsWithId
                 if (userExists){
                     bin.userName.text.clear()
                     bin.nif.visibility= View.VISIBLE
@@ -109,12 +110,15 @@ class User_Name_Fragment : Fragment() {
         val currentUserUIDRef = usersRef.child(id)
         currentUserUIDRef.child("username").setValue(username)
             .addOnSuccessListener {
+                if (!isAdded) return@addOnSuccessListener
                 bin.nif.text=""
                 val viewPager: ViewPager = (requireActivity() as Register).findViewById(R.id.viewPager)
                 viewPager.setCurrentItem(4)
             }
             .addOnFailureListener { exception ->
                 println("Error saving data: ${exception.message}")
+                bin.nif.visibility= View.VISIBLE
+                bin.nif.text="Error saving data: ${exception.message}"
             }
     }
 
@@ -136,7 +140,8 @@ class User_Name_Fragment : Fragment() {
             }
 
             override fun onCancelled(error: DatabaseError) {
-                onResult(false)
+                bin.nif.visibility= View.VISIBLE
+                bin.nif.text="Database Error: ${error.message}"
                 println("Database Error: ${error.message}")
             }
         })
