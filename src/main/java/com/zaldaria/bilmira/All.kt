@@ -10,6 +10,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.annotation.RequiresApi
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -65,11 +68,14 @@ object All {
                         return
                     }
 
+                    // A screen closed before this read returns gets no listener.
+                    if ((context as? LifecycleOwner)?.lifecycle?.currentState == Lifecycle.State.DESTROYED) return
                     val formatter = DateTimeFormatter.ofPattern("dd-MM-yyyy", Locale.ENGLISH)
                     val registerDate = LocalDate.parse(registerDateStr, formatter).atStartOfDay(ZoneOffset.UTC)
-                    databaseReference
+                    val query = databaseReference
                         .orderByChild("date")
                         .startAt(registerDate.toEpochSecond().toDouble())
+                    val listener = query
                         .addValueEventListener(object : ValueEventListener {
                             override fun onDataChange(snapshot: DataSnapshot) {
                                 if (!snapshot.exists()) return
@@ -100,6 +106,10 @@ object All {
                                 System.out.println("Failed to read value: ${error.toException()}")
                             }
                         })
+                    // The listener goes when the calling screen is destroyed, so it neither holds it nor piles up.
+                    (context as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+                        if (event == Lifecycle.Event.ON_DESTROY) query.removeEventListener(listener)
+                    })
                 }
 
                 override fun onCancelled(error: DatabaseError) {
@@ -248,7 +258,7 @@ internal fun save2(context: Context) {
         val userRef = usersRef.child(id)
         userRef.child("total").get()
             .addOnSuccessListener { totalSnapshot ->
-                if (totalSnapshot == null) {
+                if (!totalSnapshot.exists()) {
                     // Save the specific fields
                     val updates = hashMapOf(
                         "profit" to 0.36,
@@ -424,6 +434,8 @@ internal fun save2(context: Context) {
                     (context as Activity).finish()
                 }
 
+            } else {
+                Toast.makeText(context, "Error: ${task.exception?.message}", Toast.LENGTH_SHORT).show()
             }
         }
     }

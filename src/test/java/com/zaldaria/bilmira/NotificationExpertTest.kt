@@ -8,6 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zaldaria.bilmira.Ativities.expert
+import com.google.firebase.database.FirebaseDatabase
+import com.zaldaria.bilmira.user.Account
 import com.zaldaria.bilmira.user.Notification
 import com.zaldaria.bilmira.user.Promo
 import org.junit.Assert.assertEquals
@@ -15,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -76,6 +79,23 @@ class NotificationExpertTest {
         val p = Host.next() as Promo
         settle()
         assertEquals(R.drawable.bell, icon(p.bin.nif))
+    }
+
+    // A notification without sub has no key to look up: its row is still shown, unread.
+    @Test fun notificationWithoutSubIsShown() {
+        put("notification/n1", mapOf("title" to "A", "date" to "20-06-2024"))
+        assertEquals("A", show(Host.launch(Notification::class.java).bin.rec))
+    }
+
+    // The bell's listener goes with its screen; a read that returns after it is gone sets none.
+    @Test fun bellListenerEndsWithScreen() {
+        val db = FirebaseDatabase.getInstance()
+        val c = Robolectric.buildActivity(Account::class.java).setup(); Host.idle()
+        assertEquals(1, db.listenerCount())
+        c.pause().stop().destroy(); Host.idle()
+        assertEquals(0, db.listenerCount())
+        All.fetchNotificationsFromFirebase1(c.get(), c.get().bin.nif); Host.idle()
+        assertEquals(0, db.listenerCount())
     }
 
     // Job 21: an expert found by id, then an unknown id.

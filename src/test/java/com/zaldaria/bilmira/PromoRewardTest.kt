@@ -67,6 +67,16 @@ class PromoRewardTest {
         assertEquals(listOf("no", "", "87654321"), listOf(value("users/$me/promo"), value("promo/p1/userid"), value("promo/p2/userid")))
     }
 
+    // All.save2: a user with no total yet gets the starting fields, then one is taken off.
+    @Test fun save2StartsMissingTotal() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("inter", Context.MODE_PRIVATE).edit().putString("in", me).commit()
+        All.save2(app); Host.idle()
+        assertEquals(listOf(20L, 20L), listOf(value("users/$me/total"), value("users/$me/signel")))
+        All.save2(app); Host.idle()
+        assertEquals(19L, value("users/$me/total"))
+    }
+
     // Job 19: 5 of 5 active invitees, no reward yet: the button gives the reward.
     @Test fun rewardIsTaken() {
         val r = Host.launch(Reward::class.java)
