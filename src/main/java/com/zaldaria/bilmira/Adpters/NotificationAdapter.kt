@@ -36,15 +36,13 @@ class NotificationAdapter(
 
         // `sub` değerine göre bildirimin `key` değerini al
         getNotificationKeyBySub(notification.sub) { key ->
-            key?.let {
-                isNotificationRead(it)
-                val isRead = isNotificationRead(it)
-                // Binding waits until the database query returns a key. If no key is found, bind
-                // is not called and the holder keeps its previous content.
-                val isExpanded = position == expandedPosition
-                holder.bind(notification,isRead,isExpanded)
-            Log.d("NotificationAdapter", "Marking notification as read: $it")
-            }
+            // Binding waits until the database query returns. A holder rebound to another row
+            // meanwhile is left to that row's bind; a row with no key is bound as unread.
+            if (holder.bindingAdapterPosition != position) return@getNotificationKeyBySub
+            val isRead = key != null && isNotificationRead(key)
+            val isExpanded = position == expandedPosition
+            holder.bind(notification,isRead,isExpanded)
+            Log.d("NotificationAdapter", "Marking notification as read: $key")
         }
         holder.itemView.setOnClickListener {
             getNotificationKeyBySub(notification.sub) { key ->
