@@ -80,6 +80,17 @@ class PromoRewardTest {
         }
         assertEquals("Congratulation .. You got the reward", b.niff.text.toString())
         assertEquals(listOf("yes", "yes", day(6)), listOf(value("users/$me/raward"), value("users/$me/win"), value("users/$me/dateraward")))
+        put("reward/validity", "9"); b.getYourRewardButton.performClick(); Host.idle()
+        assertEquals(day(6), value("users/$me/dateraward"))
+        assertFalse(b.getYourRewardButton.isEnabled)
+    }
+
+    @Test fun rewardWithoutInactiveAndWithAnOddDate() {
+        put("users/$me/inactive", null); put("users/$me/datepromo", "2024-06-15")
+        val b = Host.launch(Reward::class.java).bin
+        assertEquals(listOf("5", "0", "5"), listOf(b.active, b.inactive, b.total).map { it.text.toString() })
+        b.getYourRewardButton.performClick(); Host.idle()
+        assertEquals("no", value("users/$me/raward"))
     }
 
     @Test fun rewardButtonStaysOff() {

@@ -18,12 +18,14 @@ import java.time.LocalTime
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
+import java.time.format.DateTimeParseException
 import java.time.temporal.ChronoUnit
 import java.util.Locale
 
 class Reward : AppCompatActivity() {
     lateinit var bin: ActivityRewardBinding
     var activeValue = 0
+    var inactiveCount = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         bin = ActivityRewardBinding.inflate(layoutInflater)
@@ -56,7 +58,7 @@ class Reward : AppCompatActivity() {
         // Fetch and display active
         userRef.child("active").get().addOnCompleteListener { task ->
             if (task.isSuccessful) {
-                activeValue = task.result?.getValue(Int::class.java)!!
+                activeValue = task.result?.getValue(Int::class.java) ?: 0
                 if(activeValue >= limit){
                     database.getReference("users").child(All.id(this)).child("raward").get().addOnCompleteListener { task ->
                         if (task.isSuccessful) {
@@ -72,6 +74,8 @@ class Reward : AppCompatActivity() {
                     }
                 }
                 activeTextView.text = activeValue.toString()
+                // The two reads finish in any order, so whichever comes last shows the total.
+                totalTextView.text = (activeValue + inactiveCount).toString()
             } else {
                 activeTextView.text = "0"
                 println("Failed to fetch active: ${task.exception?.message}")
@@ -93,7 +97,8 @@ class Reward : AppCompatActivity() {
                 inactiveTextView.text = inactiveValue
 
                 // Fetch and display total
-                val totalValue = inactive!! + activeValue
+                inactiveCount = inactive ?: 0
+                val totalValue = inactiveCount + activeValue
                 totalTextView.text = totalValue.toString()
             } else {
                 inactiveTextView.text = "0"
@@ -148,12 +153,13 @@ class Reward : AppCompatActivity() {
                 val dateraward = snapshot.child("dateraward").getValue(String::class.java)
                 val daystute =  snapshot.child("daystute").getValue(String::class.java)
 
-                val datepromoParsed = datepromo?.takeIf { it.isNotEmpty() }?.let {
+                // A date not in dd-MM-yyyy form ends the check here, and nothing is written.
+                val datepromoParsed = try { datepromo?.takeIf { it.isNotEmpty() }?.let {
                     LocalDate.parse(it, formatter)
-                }
-                val daterawardParsed = dateraward?.takeIf { it.isNotEmpty() }?.let {
+                } } catch (e: DateTimeParseException) { return@addOnCompleteListener }
+                val daterawardParsed = try { dateraward?.takeIf { it.isNotEmpty() }?.let {
                     LocalDate.parse(it, formatter)
-                }
+                } } catch (e: DateTimeParseException) { return@addOnCompleteListener }
                 // الوقت الحالي بتوقيت UTC
                 val currentTimeUTC = LocalTime.now(ZoneOffset.UTC)
                 val startTime = LocalTime.of(23, 0, 0) // 11:00 PM
@@ -179,7 +185,7 @@ class Reward : AppCompatActivity() {
                     bin.niff.visibility = View.VISIBLE
                     bin.niff.text =
                         "Try again after ending the session"
-                }else {
+                } else if (raward == "no" && dateraward == "") {
                     val newDatePromo = today.plus(value-1, ChronoUnit.DAYS)
                     val updates = mutableMapOf<String, Any>(
                         "raward" to "yes",
@@ -189,6 +195,7 @@ class Reward : AppCompatActivity() {
 
                     userRef.updateChildren(updates).addOnCompleteListener { updateTask ->
                         if (updateTask.isSuccessful) {
+                            bin.getYourRewardButton.isEnabled = false
                             bin.niff.setTextColor(ContextCompat.getColor(this, R.color.textgreen))
                             bin.niff.visibility = View.VISIBLE
                             bin.niff.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
@@ -221,12 +228,12 @@ class Reward : AppCompatActivity() {
                 val raward = snapshot.child("raward").getValue(String::class.java)
                 val dateraward = snapshot.child("dateraward").getValue(String::class.java)
 
-                val datepromoParsed = datepromo?.takeIf { it.isNotEmpty() }?.let {
+                val datepromoParsed = try { datepromo?.takeIf { it.isNotEmpty() }?.let {
                     LocalDate.parse(it, formatter)
-                }
-                val daterawardParsed = dateraward?.takeIf { it.isNotEmpty() }?.let {
+                } } catch (e: DateTimeParseException) { null }
+                val daterawardParsed = try { dateraward?.takeIf { it.isNotEmpty() }?.let {
                     LocalDate.parse(it, formatter)
-                }
+                } } catch (e: DateTimeParseException) { null }
                 if (dateraward != "") {
                     bin.nf.setTextColor(ContextCompat.getColor(this, R.color.textgreen))
                     bin.nf.text =
