@@ -22,6 +22,7 @@ import java.time.LocalTime
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
+import java.time.format.DateTimeParseException
 import java.util.Locale
 
 class Promo : AppCompatActivity() {
@@ -175,8 +176,11 @@ class Promo : AppCompatActivity() {
                 val rewardDateStr = dataSnapshot.child("dateraward").getValue(String::class.java)
                 val dateraward = dataSnapshot.child("daystute").getValue(String::class.java)
 
-                val promoDate = promoDateStr?.takeIf { it.isNotEmpty() }?.let { LocalDate.parse(it, formatter) }
-                val rewardDate = rewardDateStr?.takeIf { it.isNotEmpty() }?.let { LocalDate.parse(it, formatter) }
+                // A date not in dd-MM-yyyy form ends the check here, and nothing is written.
+                val promoDate = try { promoDateStr?.takeIf { it.isNotEmpty() }?.let { LocalDate.parse(it, formatter) } }
+                    catch (e: DateTimeParseException) { return@addOnCompleteListener }
+                val rewardDate = try { rewardDateStr?.takeIf { it.isNotEmpty() }?.let { LocalDate.parse(it, formatter) } }
+                    catch (e: DateTimeParseException) { return@addOnCompleteListener }
                 val currentTimeUTC = LocalTime.now(ZoneOffset.UTC)
                 val startTime = LocalTime.of(23, 0) // 11:00 PM UTC
                 val endTime = LocalTime.of(0, 0) // 12:00 AM UTC
