@@ -25,6 +25,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.google.firebase.database.FirebaseDatabase
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -130,6 +132,18 @@ class HomeNavTest {
         assertEquals("yes", value("users/$id/raward"))
         assertEquals("used", value("promo/c1/type"))
         assertEquals("inuse", value("promo/c2/type"))
+    }
+
+    @Test fun homeSkipsOddDatesAndEndsAds() {
+        user("promo" to "yes", "datepromo" to "2024-06-15", "raward" to "yes", "dateraward" to day(-1))
+        put("advertisements", mapOf("a1" to mapOf("imageUrl" to "file:///a1.png"), "a2" to mapOf("imageUrl" to "file:///a2.png")))
+        val c = Robolectric.buildActivity(Home::class.java).setup()
+        until { c.get().bin.viewPager.adapter != null }
+        Thread.sleep(200); Host.idle()
+        assertEquals("yes", value("users/$id/raward"))
+        c.destroy(); Host.idle(3000)
+        assertEquals(0, c.get().bin.viewPager.currentItem)
+        assertEquals(0, FirebaseDatabase.getInstance().listenerCount())
     }
 
     @Test fun elapsedPeriodsCountFromUtcMidnight() {

@@ -38,6 +38,9 @@ class Home : AppCompatActivity() {
     lateinit var id: String
     private val imageUrls = mutableListOf<String>()
     private lateinit var adapter: ImagePagerAdapter
+    // The ad pager's auto-scroll loop and the "advertisements" listener, released in onDestroy.
+    private val handler = Handler(Looper.getMainLooper())
+    private var adsListener: ValueEventListener? = null
 
     /**
      * Filled by fetchAlgorithmFields and cleared in onCreate, so items from an earlier instance
@@ -102,6 +105,12 @@ class Home : AppCompatActivity() {
 
         fetchNotificationsFromFirebase1()
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        adsListener?.let { FirebaseDatabase.getInstance().getReference("advertisements").removeEventListener(it) }
+        handler.removeCallbacksAndMessages(null)
     }
 
 
@@ -306,12 +315,13 @@ class Home : AppCompatActivity() {
     /**
      * The listener stays registered, so every change to "advertisements" clears and rebuilds the
      * list, replaces the adapter and calls setupAutoScroll again. Entries without a string
-     * imageUrl are skipped. The function returns as soon as the listener is registered.
+     * imageUrl are skipped. The function returns as soon as the listener is registered, and
+     * onDestroy removes it.
      */
     suspend fun fetchImagesFromFirebase() {
         val database = FirebaseDatabase.getInstance()
         val myRef = database.getReference("advertisements")
-        myRef.addValueEventListener(object : ValueEventListener {
+        adsListener = myRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 imageUrls.clear()
 
@@ -333,10 +343,10 @@ class Home : AppCompatActivity() {
 
     /**
      * Advances one page every 3000 ms and wraps to page 0 after the last. With 3 images the order
-     * is 0, 1, 2, 0.
+     * is 0, 1, 2, 0. A new call replaces the running loop, so there is one loop at a time.
      */
     private fun setupAutoScroll() {
-        val handler = Handler(Looper.getMainLooper())
+        handler.removeCallbacksAndMessages(null)
         val update = Runnable {
             val currentItem = bin.viewPager.currentItem
             val nextItem = if (currentItem + 1 < imageUrls.size) currentItem + 1 else 0
@@ -397,14 +407,14 @@ class Home : AppCompatActivity() {
                 val rawardStatus = dataSnapshot.child("raward").getValue(String::class.java)
                 val rawardDateStr = dataSnapshot.child("dateraward").getValue(String::class.java)
 
-                val datePromo = datePromoStr?.takeIf { it.isNotEmpty() }?.let {
-                    // A date not in dd-MM-yyyy form throws DateTimeParseException inside the
-                    // listener, and then no update is written.
+                val datePromo = try { datePromoStr?.takeIf { it.isNotEmpty() }?.let {
+                    // A date not in dd-MM-yyyy form ends the listener here, and then no update is
+                    // written.
                     LocalDate.parse(it, formatter)
-                }
-                val rawardDate = rawardDateStr?.takeIf { it.isNotEmpty() }?.let {
+                } } catch (e: DateTimeParseException) { return@addOnCompleteListener }
+                val rawardDate = try { rawardDateStr?.takeIf { it.isNotEmpty() }?.let {
                     LocalDate.parse(it, formatter)
-                }
+                } } catch (e: DateTimeParseException) { return@addOnCompleteListener }
 
                 val updates = mutableMapOf<String, Any>()
 
