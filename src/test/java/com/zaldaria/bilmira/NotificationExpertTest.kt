@@ -15,6 +15,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.google.firebase.database.FirebaseDatabase
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -76,6 +78,13 @@ class NotificationExpertTest {
         val p = Host.next() as Promo
         settle()
         assertEquals(R.drawable.bell, icon(p.bin.nif))
+    }
+
+    @Test fun notificationListenerEndsWithTheScreen() {
+        put("users/$me/registerdate", null)
+        val c = Robolectric.buildActivity(Notification::class.java).setup(); Host.idle()
+        c.destroy()
+        assertEquals(0, FirebaseDatabase.getInstance().listenerCount())
     }
 
     // Job 21: an expert found by id, then an unknown id.

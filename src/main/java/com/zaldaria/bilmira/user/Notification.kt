@@ -22,6 +22,7 @@ class Notification : AppCompatActivity() {
     lateinit var bin: ActivityNotificationBinding
     private lateinit var notificationAdapter: NotificationAdapter
     private val notificationsList = mutableListOf<Term>()
+    private var notificationsListener: ValueEventListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,6 +57,11 @@ class Notification : AppCompatActivity() {
         loadDataFromFirebase()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        notificationsListener?.let { FirebaseDatabase.getInstance().getReference("notification").removeEventListener(it) }
+    }
+
     private fun loadDataFromFirebase() {
         val database = FirebaseDatabase.getInstance()
         val notificationsRef = database.getReference("notification")
@@ -76,9 +82,9 @@ class Notification : AppCompatActivity() {
                     }
                 }
 
-                // The registration date is read once, but this listener stays attached and runs
-                // again on every change under "notification".
-                notificationsRef.addValueEventListener(object : ValueEventListener {
+                // The registration date is read once, but this listener stays attached until
+                // onDestroy and runs again on every change under "notification".
+                notificationsListener = notificationsRef.addValueEventListener(object : ValueEventListener {
                     override fun onDataChange(snapshot: DataSnapshot) {
                         // The adapter was built with this same list, so it is cleared and fully
                         // rebuilt from the latest snapshot each time.
