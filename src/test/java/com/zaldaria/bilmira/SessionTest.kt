@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.time.LocalDateTime
@@ -56,6 +57,7 @@ class SessionTest {
         assertEquals(20.5, value("users/$uid/deposit"))
         assertEquals(day(), value("users/$uid/daystute"))
         assertEquals(6L, value("users/$uid/spentbalance"))
+        assertFalse(a.bin.pay.isEnabled)
         assertTrue(Host.next() is Signel)
     }
 
@@ -125,5 +127,13 @@ class SessionTest {
         assertEquals("00:00:00", a.bin.t22.text.toString())
         val late = LocalTime.now(ZoneOffset.UTC).isAfter(LocalTime.of(23, 0))
         assertEquals(if (late) Rest::class.java else Free_signel::class.java, Host.next()!!.javaClass)
+    }
+
+    @Test // Rest closed before midnight: its countdown ends with it
+    fun closedRestRoutesNowhere() {
+        user("raward" to "yes", "dateraward" to day())
+        Robolectric.buildActivity(Rest::class.java).setup().destroy()
+        Host.idle(msTo(24) + 1000)
+        assertNull(Host.next())
     }
 }

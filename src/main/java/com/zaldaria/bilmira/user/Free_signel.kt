@@ -20,6 +20,7 @@ open class Free_signel : AppCompatActivity() {
     lateinit var bin: ActivityFreeSignelBinding
     // The users/<id> child that holds the last day of the free session.
     open val dateChild = "dateraward"
+    private var countDownTimer: CountDownTimer? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -35,6 +36,11 @@ open class Free_signel : AppCompatActivity() {
             startActivity(Intent(this, Signel::class.java))
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
     }
 
 
@@ -93,7 +99,7 @@ open class Free_signel : AppCompatActivity() {
 
     private fun startCountDownTimer(durationMillis: Long) {
         // The timer ticks once per second until durationMillis has elapsed.
-        object : CountDownTimer(durationMillis, 1000) {  // 1000 ms interval for ticks
+        countDownTimer = object : CountDownTimer(durationMillis, 1000) {  // 1000 ms interval for ticks
 
             override fun onTick(millisUntilFinished: Long) {
                 // Calculate hours, minutes, and seconds from millisUntilFinished

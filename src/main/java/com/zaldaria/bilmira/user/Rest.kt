@@ -15,6 +15,7 @@ import java.util.Locale
 
 class Rest : AppCompatActivity() {
     lateinit var bin:ActivityRestBinding
+    private var countDownTimer: CountDownTimer? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -25,6 +26,12 @@ class Rest : AppCompatActivity() {
         startCountdownToMidnight()
 
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
+    }
+
     private fun startCountdownToMidnight() {
         val currentUTC = LocalDateTime.now(ZoneId.of("UTC")) // Get current time in UTC
         val midnightUTC = currentUTC.toLocalDate()
@@ -33,7 +40,7 @@ class Rest : AppCompatActivity() {
 
         val millisUntilMidnight = ChronoUnit.MILLIS.between(currentUTC, midnightUTC)
 
-        val countDownTimer = object : CountDownTimer(millisUntilMidnight, 1000) {
+        countDownTimer = object : CountDownTimer(millisUntilMidnight, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val hours = (millisUntilFinished / (1000 * 60 * 60)) % 24
                 val minutes = (millisUntilFinished / (1000 * 60)) % 60
@@ -50,6 +57,6 @@ class Rest : AppCompatActivity() {
 
             }
         }
-        countDownTimer.start()
+        countDownTimer?.start()
     }
 }

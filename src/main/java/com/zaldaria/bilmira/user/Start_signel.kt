@@ -25,6 +25,7 @@ import java.util.Locale
 class Start_signel : AppCompatActivity() {
     lateinit var bin: ActivityStartSignelBinding
     var feess = 0.0
+    private var countDownTimer: CountDownTimer? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         bin = ActivityStartSignelBinding.inflate(layoutInflater)
@@ -82,11 +83,15 @@ class Start_signel : AppCompatActivity() {
                 startActivity(Intent(this,Signel::class.java))
                 finish()
             }else{
+                // Off until this tap is done, so a second tap cannot charge the fee again.
+                bin.pay.isEnabled = false
                 getfees {
                         fees ->
                     getdeposit { depost ->
-                        if (depost != null && depost>= fees!!.toDouble()) {
+                        if (fees != null && depost != null && depost>= fees.toDouble()) {
                             updateOrCreateMonthlyValue( fees.toDouble(), (depost-fees.toDouble()),fees.toDouble())
+                        } else {
+                            bin.pay.isEnabled = true
                         }
                     }
                 }
@@ -209,11 +214,20 @@ class Start_signel : AppCompatActivity() {
                 val dd = datedays.getValue(Double::class.java)
 
                 callback(dd)
+            } else {
+                System.out.println("فشل في جلب القيمة: ${task.exception?.message}")
+                callback(null)
             }
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
+    }
+
     private fun startCountDownTimer(durationMillis: Long) {
-        object : CountDownTimer(durationMillis, 1000) {
+        countDownTimer = object : CountDownTimer(durationMillis, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // تحويل المللي ثانية إلى ساعات ودقائق وثواني
                 val hours = (millisUntilFinished / (1000 * 60 * 60)) % 24
