@@ -9,7 +9,16 @@ import androidx.core.content.ContextCompat
 import com.zaldaria.bilmira.Ativities.CountdownManager
 import com.zaldaria.bilmira.user.Home
 import com.zaldaria.bilmira.user.Signel
+import android.os.Looper
+import com.google.firebase.database.FirebaseDatabase
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assume.assumeTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -103,6 +112,8 @@ class SignelTest {
         put("amount", mapOf("a1" to amount("1.09", "1.09", "2.28", "1.09", "0"), "a2" to amount("2.28", "1.09", "4.77", "4.77", "0"),
             "a3" to amount("4.77", "1.09", "9.8", "2.28", "2"), "a4" to amount("9.8", "1.09", "1.09", "9.8", "0")))
         login()
+        prefs("amount").edit().putString("value", "7.7").commit()
+        Host.launch(Signel::class.java).bin.run { listOf(buttonLost, buttonWon, buttonDrew).forEach { it.performClick() } }
         prefs("amount").edit().putString("value", "2.28").commit()
         val b = Host.launch(Signel::class.java).bin
         assertEquals("2.28", b.amount.text.toString())
@@ -118,6 +129,37 @@ class SignelTest {
         c.rest.performClick(); Host.idle()
         assertEquals("1.09", c.amount.text.toString())
         assertEquals("1.09", prefs("amount").getString("value", null))
+    }
+
+    @Test // a start past the last Algorithm entry reads 1..N once; a second tap replaces the first walk
+    fun frameWalksEndAndReplaceEachOther() {
+        put("frame", listOf("30s", "1m", "3m", "5m").withIndex().associate { "${it.index + 1}" to mapOf("frame" to it.value) })
+        put("Algorithm", (1..3).associate { "$it" to (1..10).associate { i -> "A$i" to "S$it" } })
+        for ((f, v) in listOf("30s" to "5", "1m" to "2", "3m" to "3")) put("control/$f/d${LocalDate.now().dayOfMonth}", v)
+        val a = Host.launch(Signel::class.java)
+        val s = { order: List<Int> -> order.flatMap { n -> List(10) { "S$n" } } }
+        a.bin.f1.performClick()
+        repeat(100) { shadowOf(Looper.getMainLooper()).runOneTask() }
+        assertEquals(s(listOf(1, 2, 3)), a.signal0)
+        a.bin.f2.performClick(); a.bin.f3.performClick(); Host.idle()
+        assertEquals(s(listOf(3, 1, 2)), a.signal0)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+    }
+
+    @Test // a new time/timeend replaces the loop; closing ends the listener and loop
+    fun endTimeLoopIsReplacedAndEnds() {
+        val c = Robolectric.buildActivity(Signel::class.java).setup(); Host.idle()
+        val t = LocalTime.now(ZoneOffset.UTC)
+        assumeTrue(t.isBefore(LocalTime.of(23, 50)))
+        val f = DateTimeFormatter.ofPattern("HH:mm:ss")
+        put("time/timeend", t.plusSeconds(2).format(f)); put("time/timeend", t.plusMinutes(5).format(f))
+        Thread.sleep(2500); Host.idle(1000)
+        assertNull(Host.next())
+        c.destroy()
+        val shown = c.get().bin.sessionTime.text.toString()
+        Thread.sleep(1100); Host.idle(1000)
+        assertEquals(shown, c.get().bin.sessionTime.text.toString())
+        assertEquals(0, FirebaseDatabase.getInstance().listenerCount())
     }
 
     @Test // parseDuration (seconds) and displayHalfTimeValue (frame2), as the frame buttons call them

@@ -56,6 +56,11 @@ class Signel : AppCompatActivity() {
     private var currentCountDownTimer: CountDownTimer? = null
     private var isTimerRunning = false
     private lateinit var progressDialog: Dialog
+    // The session-end loop and its time/timeend listener, released in onDestroy.
+    private val endHandler = Handler(Looper.getMainLooper())
+    private var endListener: ValueEventListener? = null
+    // Counts field walks; a walk that is no longer the latest stops at its next read.
+    private var walks = 0
 /**
  * Null until the first field walk finishes, so the stopCountdown calls before that do nothing.
  */
@@ -227,12 +232,13 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
 
         // Handle button clicks for win/lose/draw etc.
         bin.buttonLost.setOnClickListener {
+            if (!::localomunt.isInitialized) return@setOnClickListener
             showAndHideImage()
             // n counts losses since the amount last changed. When replit is non-zero, the lost
             // head is fetched only once n reaches replit, and then n goes back to 0.
             n+=1
-            // localomunt must already be set by a successful fetchAmountWithHead. replit must
-            // parse as an integer.
+            // Until a fetchAmountWithHead succeeds there is no localomunt, and the tap does
+            // nothing. replit must parse as an integer.
             if (localomunt.replit.toInt()==0){
                 fetchAmountWithHead(localomunt.lost) { amount ->
                     if (amount != null) {
@@ -267,7 +273,7 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
             }
         }
         bin.buttonWon.setOnClickListener {
-
+            if (!::localomunt.isInitialized) return@setOnClickListener
             showAndHideImage()
             // Won advances only when replit is 0. Otherwise the tap only flashes the confirmation
             // image.
@@ -290,7 +296,7 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
 
         }
         bin.buttonDrew.setOnClickListener {
-
+            if (!::localomunt.isInitialized) return@setOnClickListener
             showAndHideImage()
             // Drew follows the same rule as won. It only advances when replit is 0.
             if (localomunt.replit.toInt()==0){
@@ -339,12 +345,19 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
         setupButtonListeners(buttons)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        endListener?.let { FirebaseDatabase.getInstance().getReference("time").child("timeend").removeEventListener(it) }
+        endHandler.removeCallbacksAndMessages(null)
+        countdownManager?.stopCountdown()
+    }
+
     /**
-     * Each call creates a new Dialog and replaces the field, so hideLoadingDialog only reaches the
-     * most recent one. It cannot be cancelled by the user, so it stays until hideLoadingDialog
-     * runs.
+     * Each call closes the dialog shown before, then creates a new Dialog and replaces the field.
+     * It cannot be cancelled by the user, so it stays until hideLoadingDialog runs.
      */
     internal fun showLoadingDialog(context: Context) {
+        hideLoadingDialog()
         progressDialog = Dialog(context)
         progressDialog.setContentView(R.layout.dialog_loading)
         progressDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
@@ -395,7 +408,8 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
 
 
     /**
-     * Reads Algorithm/<n> starting at startField and wraps past the last child back to 1. Each
+     * Reads Algorithm/<n> starting at startField and wraps past the last child back to 1; a
+     * startField outside 1..N is read once, then 1..N. A failed read hides the dialog. Each
      * field adds its non-null A1 to A10 strings to signal0 in order. When the walk is done it
      * hides the loading dialog and starts a CountdownManager over signal0, with diraction in
      * seconds.
@@ -404,7 +418,9 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
         val database = FirebaseDatabase.getInstance()
         val termsRef = database.getReference("Algorithm")
 
+        val thisWalk = ++walks
         var totalFields = 0  // Counter for total fields
+        var fetched = 0  // Fields read so far, so a walk that never meets startField again ends
 
         // Recursive function to fetch each field in sequence
         fun fetchField(fieldNumber: Int) {
@@ -420,6 +436,7 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
                         // Now proceed with fetching fields
                         termsRef.child(fieldKey).addListenerForSingleValueEvent(object : ValueEventListener {
                             override fun onDataChange(snapshot: DataSnapshot) {
+                                if (thisWalk != walks) return
                                 if (snapshot.exists()) {
                                     println("Completed $fieldKey")
                                     for (i in 1..10) {  // Loop through A1 to A10 for each field
@@ -436,7 +453,7 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
                                 val nextField = if (fieldNumber + 1 <= totalFields) fieldNumber + 1 else 1
 
                                 // Recursively fetch next field
-                                if (nextField != startField) {
+                                if (nextField != startField && ++fetched <= totalFields) {
                                     fetchField(nextField)
                                 } else {
                                     // After fetching all fields, start the countdown
@@ -458,12 +475,14 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
 
                             override fun onCancelled(error: DatabaseError) {
                                 println("Error fetching data: ${error.message}")
+                                hideLoadingDialog()
                             }
                         })
                     }
 
                     override fun onCancelled(error: DatabaseError) {
                         println("Error fetching data: ${error.message}")
+                        hideLoadingDialog()
                     }
                 })
         }
@@ -868,14 +887,15 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
             })
     }
     /**
-     * This listener stays registered, so every change to time/timeend calls startCountdownTimer
-     * again. The value must be "HH:MM:SS"; fewer than three parts makes the index lookup throw.
+     * This listener stays registered until onDestroy, so every change to time/timeend calls
+     * startCountdownTimer again, which replaces the running loop. The value must be "HH:MM:SS";
+     * fewer than three parts makes the index lookup throw.
      */
     fun fetchEndTimeFromFirebase() {
         val database = FirebaseDatabase.getInstance()
         val ref = database.getReference("time")
 
-        ref.child("timeend").addValueEventListener(object : ValueEventListener {
+        endListener = ref.child("timeend").addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 val endTimeText = snapshot.getValue(String::class.java)
                 endTimeText?.let {
@@ -916,7 +936,7 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
      * opens Home and finishes this activity.
      */
     private fun startCountdownTimer(targetTime: LocalDateTime) {
-        val handler = Handler(Looper.getMainLooper())
+        val handler = endHandler.apply { removeCallbacksAndMessages(null) }
         val runnable = object : Runnable {
             override fun run() {
                 val nowUTC = LocalDateTime.now(ZoneId.of("UTC"))
