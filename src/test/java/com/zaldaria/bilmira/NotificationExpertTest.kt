@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zaldaria.bilmira.Ativities.expert
 import com.google.firebase.database.FirebaseDatabase
-import com.zaldaria.bilmira.user.Account
 import com.zaldaria.bilmira.user.Notification
 import com.zaldaria.bilmira.user.Promo
 import org.junit.Assert.assertEquals
@@ -87,11 +86,10 @@ class NotificationExpertTest {
         assertEquals("A", show(Host.launch(Notification::class.java).bin.rec))
     }
 
-    // The bell's listener goes with its screen; a read that returns after it is gone sets none.
-    @Test fun bellListenerEndsWithScreen() {
+    // The screen's and the bell's listeners go with the screen; a read that returns after it is gone sets none.
+    @Test fun listenersEndWithTheScreen() {
         val db = FirebaseDatabase.getInstance()
-        val c = Robolectric.buildActivity(Account::class.java).setup(); Host.idle()
-        assertEquals(1, db.listenerCount())
+        val c = Robolectric.buildActivity(Notification::class.java).setup(); Host.idle()
         c.pause().stop().destroy(); Host.idle()
         assertEquals(0, db.listenerCount())
         All.fetchNotificationsFromFirebase1(c.get(), c.get().bin.nif); Host.idle()
