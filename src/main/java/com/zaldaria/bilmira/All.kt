@@ -40,6 +40,7 @@ import java.time.LocalTime
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
+import java.time.format.DateTimeParseException
 import java.util.HashSet
 import java.util.Locale
 
@@ -410,17 +411,18 @@ internal fun save2(context: Context) {
                 val raward = dataSnapshot.child("raward").getValue(String::class.java)
                 val dateStringraward = dataSnapshot.child("dateraward").getValue(String::class.java)
 
-                val date = if (!dateString.isNullOrEmpty()) {
+                // A date not in dd-MM-yyyy form ends the check here, and no screen opens.
+                val date = try { if (!dateString.isNullOrEmpty()) {
                     LocalDate.parse(dateString, formatter)
                 } else {
                     null
-                }
+                } } catch (e: DateTimeParseException) { return@addOnCompleteListener }
 
-                val dateraward = if (!dateStringraward.isNullOrEmpty()) {
+                val dateraward = try { if (!dateStringraward.isNullOrEmpty()) {
                     LocalDate.parse(dateStringraward, formatter)
                 } else {
                     null
-                }
+                } } catch (e: DateTimeParseException) { return@addOnCompleteListener }
 
                 // An active reward wins over an active promo; otherwise start the regular signal
                 if (raward=="yes"&& (today.isBefore(dateraward) || today.isEqual(dateraward))) {
