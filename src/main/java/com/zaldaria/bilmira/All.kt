@@ -318,7 +318,7 @@ internal fun save2(context: Context) {
                         editor.apply()
                         Toast.makeText(context, "Your account has been closed. Contact support", Toast.LENGTH_SHORT).show()
                         context.startActivity(Intent(context, login::class.java))
-                        (context as Activity).finish()
+                        context.finish()
                     }
                 }
             }

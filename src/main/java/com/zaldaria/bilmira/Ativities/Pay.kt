@@ -60,7 +60,7 @@ class Pay : AppCompatActivity() {
     var payload = ""
     var bbb: String = ""  // Store the generated merchantTradeNo
     private val paymentProcessor = PaymentProcessor()  // عنصر PaymentProcessor
-    lateinit var listener: Any
+    lateinit var listener: BinancePayListener
     private var binancePay: BinancePay? = null
     var stat1: Boolean = false
     var stat2: Boolean = false
@@ -96,7 +96,7 @@ class Pay : AppCompatActivity() {
 
         listener = com.zaldaria.bilmira.Ativities.PayListener(this)
 
-        createOrderAndPay(this, listener as BinancePayListener)
+        createOrderAndPay(this, listener)
 
 
     }
@@ -190,7 +190,7 @@ class Pay : AppCompatActivity() {
                 val responseBody = response.peekBody(Long.MAX_VALUE).string()
                 println("Response: $responseBody")
 
-                if (response.isSuccessful && responseBody != null) {
+                if (response.isSuccessful) {
                     // Parse the response to read the Prepay ID.
                     val jsonResponse = JSONObject(responseBody)
 
@@ -318,10 +318,9 @@ class Pay : AppCompatActivity() {
 
                     if (paymentStatus == "PAID")
                     {
-                        if (this@Pay!=null)
-                            runOnUiThread {
-                                Toast.makeText(this@Pay, "Successful operation", Toast.LENGTH_SHORT).show()
-                            }
+                        runOnUiThread {
+                            Toast.makeText(this@Pay, "Successful operation", Toast.LENGTH_SHORT).show()
+                        }
                         CoroutineScope(Dispatchers.IO).launch {
                             checkUserRegistrationAndOffer()
                         }

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
 import com.zaldaria.bilmira.All
-import com.zaldaria.bilmira.Ativities.Register
 import com.zaldaria.bilmira.databinding.CreateEndFragmentBinding
 
 class Create_end : Fragment() {
@@ -40,9 +39,7 @@ class Create_end : Fragment() {
             val edit = shap.edit()
             edit.putString("fn","xx")
             edit.apply()
-            // The cast throws ClassCastException if this fragment is hosted by any activity other
-            // than Register.
-            val activity = requireActivity() as Register
+            val activity = requireActivity()
             val intent = Intent(activity, FinshActivity::class.java)
             activity.startActivity(intent)
             // Finishing Register removes it from the back stack, so Back from the next screen does

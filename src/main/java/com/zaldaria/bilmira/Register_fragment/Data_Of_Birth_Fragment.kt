@@ -20,7 +20,6 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
-import com.zaldaria.bilmira.Ativities.Register
 import com.zaldaria.bilmira.R
 import com.zaldaria.bilmira.databinding.DateOfBirthBinding
 
@@ -165,8 +164,7 @@ class Data_Of_Birth_Fragment : Fragment() {
             if (!isAdded) return@addOnSuccessListener
             bin.nif.text = "" // إخفاء رسالة الخطأ
             hideKeyboard()   // إخفاء لوحة المفاتيح
-            val activity = requireActivity() as Register
-            val viewPager = activity.findViewById<ViewPager>(R.id.viewPager)
+            val viewPager = requireActivity().findViewById<ViewPager>(R.id.viewPager)
             viewPager.currentItem = 5
         }.addOnFailureListener { exception ->
             println("Error saving data: ${exception.message}")

@@ -16,7 +16,6 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
-import com.zaldaria.bilmira.Ativities.Register
 import com.zaldaria.bilmira.R
 import com.zaldaria.bilmira.databinding.EmailFragmentBinding
 
@@ -109,8 +108,7 @@ class Email_Fregment:Fragment() {
             if (!isAdded) return@addOnSuccessListener
             // ViewPager indices start at 0, so 2 is the third page.
             val nextItem = 2
-            val act = requireActivity() as Register
-            act.findViewById<ViewPager>(R.id.viewPager).setCurrentItem(nextItem)
+            requireActivity().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(nextItem)
             bin.nif.visibility = View.VISIBLE
             bin.nif.text= ""
 
@@ -193,8 +191,7 @@ class Email_Fregment:Fragment() {
                             // Closing the activity waits for that removal.
                             val co= vrr.removeValue()
                             co.addOnSuccessListener {
-                                val act = requireActivity() as Register
-                                act.finish()
+                                requireActivity().finish()
                             }
 
                         }.addOnFailureListener { exception ->

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import com.zaldaria.bilmira.Ativities.Register
 import com.zaldaria.bilmira.R
 import com.zaldaria.bilmira.databinding.EndFragmentBinding
 
@@ -37,8 +36,7 @@ class End_Fragment: Fragment() {
         super.onResume()
 
         val nextItem = 9
-        val act = requireActivity() as Register
-        act.findViewById<ViewPager>(R.id.viewPager).setCurrentItem(nextItem)
+        requireActivity().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(nextItem)
     }
 
 

@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.tasks.Task
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
-import com.zaldaria.bilmira.Ativities.Register
 import com.zaldaria.bilmira.R
 import com.zaldaria.bilmira.databinding.GanderFragmentBinding
 
@@ -84,7 +83,7 @@ class Gander_Fragment : Fragment() {
             if (!isAdded) return@addOnSuccessListener
             // Data saved successfully
             bin.errorMessage.setText("")
-            (requireActivity() as Register).findViewById<ViewPager>(R.id.viewPager).setCurrentItem(6)
+            requireActivity().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(6)
 
         }.addOnFailureListener { exception ->
             // Failed to save data, handle the error

@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.tasks.Task
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
-import com.zaldaria.bilmira.Ativities.Register
 import com.zaldaria.bilmira.R
 import com.zaldaria.bilmira.databinding.NameFragmentBinding
 
@@ -113,7 +112,7 @@ class Name_Fragment : Fragment() {
             if (!isAdded) return@addOnSuccessListener
             // Data saved successfully
             bin.nifM.text = ""
-            (requireActivity() as Register).findViewById<ViewPager>(R.id.viewPager).setCurrentItem(3)
+            requireActivity().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(3)
 
         }.addOnFailureListener { exception ->
             // Failed to save data, handle the error

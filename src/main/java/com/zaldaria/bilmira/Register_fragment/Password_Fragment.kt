@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.tasks.Task
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
-import com.zaldaria.bilmira.Ativities.Register
 import com.zaldaria.bilmira.R
 import com.zaldaria.bilmira.databinding.PasswordFragmentBinding
 
@@ -127,7 +126,7 @@ class Password_Fragment : Fragment() {
             // Data saved successfully
             bin.nif.text = ""
             hideKeyboard()
-            (requireActivity() as Register).findViewById<ViewPager>(R.id.viewPager).setCurrentItem(7)
+            requireActivity().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(7)
 
         }.addOnFailureListener { exception ->
             // Failed to save data, handle the error

@@ -34,7 +34,6 @@ import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
 import com.zaldaria.bilmira.Adpters.Register_Adapter
 import com.zaldaria.bilmira.All
-import com.zaldaria.bilmira.Ativities.Register
 import com.zaldaria.bilmira.Ativities.login
 import com.zaldaria.bilmira.R
 import com.zaldaria.bilmira.databinding.ReferralIdFragmentBinding
@@ -286,7 +285,7 @@ class Referral_id_Fragment : Fragment() {
                     userRef.child("inactive").setValue(newInactive).addOnSuccessListener {
                         if (!isAdded) return@addOnSuccessListener
                         bin.nif.text=""
-                        (requireActivity() as Register).findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+                        requireActivity().findViewById<ViewPager>(R.id.viewPager).currentItem = 1
                     }.addOnFailureListener { exception ->
                         println("Error updating inactive: ${exception.message}")
                     }
@@ -389,9 +388,9 @@ class Referral_id_Fragment : Fragment() {
             .addOnSuccessListener {
                 if (!isAdded) return@addOnSuccessListener
                 val orderAdapter = Register_Adapter(
-                    (requireActivity() as Register).supportFragmentManager, randomId2)
-                (requireActivity() as Register).findViewById<ViewPager>(R.id.viewPager).adapter = orderAdapter
-                (requireActivity() as Register).findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+                    requireActivity().supportFragmentManager, randomId2)
+                requireActivity().findViewById<ViewPager>(R.id.viewPager).adapter = orderAdapter
+                requireActivity().findViewById<ViewPager>(R.id.viewPager).currentItem = 1
             }
             .addOnFailureListener { error ->
                 println("Error saving data: ${error.message}")

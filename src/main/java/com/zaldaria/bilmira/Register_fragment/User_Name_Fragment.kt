@@ -19,7 +19,6 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
-import com.zaldaria.bilmira.Ativities.Register
 import com.zaldaria.bilmira.R
 import com.zaldaria.bilmira.databinding.UserNameFragmentBinding
 
@@ -112,7 +111,7 @@ class User_Name_Fragment : Fragment() {
             .addOnSuccessListener {
                 if (!isAdded) return@addOnSuccessListener
                 bin.nif.text=""
-                val viewPager: ViewPager = (requireActivity() as Register).findViewById(R.id.viewPager)
+                val viewPager: ViewPager = requireActivity().findViewById(R.id.viewPager)
                 viewPager.setCurrentItem(4)
             }
             .addOnFailureListener { exception ->

@@ -256,7 +256,7 @@ class Promo : AppCompatActivity() {
                     for (promoSnapshot in dataSnapshot.children) {
                         // Prepare the update
                         val updateData = hashMapOf<String, Any>()
-                        updateData["date"] = value.toString()
+                        updateData["date"] = value
 
                         // Update the Firebase database node
                         promoSnapshot.ref.updateChildren(updateData).addOnCompleteListener { task ->
