@@ -161,9 +161,7 @@ class Rest_pass_Account : AppCompatActivity() {
             bin.niff.text =
                 "The old password has been changed"
             countDownTimer = object : CountDownTimer(4000, 1000) {
-                override fun onTick(millisUntilFinished: Long) {
-                    val secondsLeft = millisUntilFinished / 1000
-                }
+                override fun onTick(millisUntilFinished: Long) {}
                 override fun onFinish() {
                     // هذه الدالة تُستدعى عند انتهاء العداد التنازلي
                     startActivity(Intent(this@Rest_pass_Account, Home::class.java))

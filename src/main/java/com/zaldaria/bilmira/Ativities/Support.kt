@@ -88,19 +88,16 @@ class Support : AppCompatActivity() {
 
 
     private fun sendMail(emailL:String, title:String,massage:String,email:String) {
-        val mail=email
         val message= "$emailL\n  \n $title\n  \n $massage"
         val subject="Support"
-        val javaMailAPI = MailSender(this, mail, subject, message)
+        val javaMailAPI = MailSender(this, email, subject, message)
 
         javaMailAPI.sendMail()
         bin.emailT.text.clear()
         bin.titleT.text.clear()
         bin.massageT.text.clear()
         countDownTimer = object : CountDownTimer(4000, 1000) {
-            override fun onTick(millisUntilFinished: Long) {
-                val secondsLeft = millisUntilFinished / 1000
-            }
+            override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
                 // هذه الدالة تُستدعى عند انتهاء العداد التنازلي
                 startActivity(Intent(this@Support, login::class.java))

@@ -26,9 +26,7 @@ class FinshActivity : AppCompatActivity() {
         // Initialize the CountDownTimer for 4 seconds, countdown every second
         countDownTimer = object : CountDownTimer(4000, 1000) {
             // Method called on every tick of the countdown
-            override fun onTick(millisUntilFinished: Long) {
-                val secondsRemaining = millisUntilFinished / 1000
-            }
+            override fun onTick(millisUntilFinished: Long) {}
 
             // Method called when the countdown is finished
             override fun onFinish() {

@@ -121,10 +121,7 @@ class Referral_id_Fragment : Fragment() {
                     bin.nif.text="This IP already have account"
                     try {
                         countDownTimer = object : CountDownTimer(4000, 1000) {
-                            override fun onTick(millisUntilFinished: Long) {
-                                val secondsRemaining = millisUntilFinished / 1000
-
-                            }
+                            override fun onTick(millisUntilFinished: Long) {}
 
                             override fun onFinish() {
                                 startActivity(Intent(requireActivity(), login::class.java))

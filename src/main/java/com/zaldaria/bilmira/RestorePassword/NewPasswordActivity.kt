@@ -176,7 +176,6 @@ class NewPasswordActivity : AppCompatActivity() {
         val emailToSearch = sharedPreferences.getString("mail", "").toString()
         val database: FirebaseDatabase = FirebaseDatabase.getInstance()
         val usersRef: DatabaseReference = database.getReference("users")
-        val newPass = pass
         if (emailToSearch.isNotEmpty()) {
             val userQuery: Query = usersRef.orderByChild("email").equalTo(emailToSearch)
 
@@ -186,19 +185,16 @@ class NewPasswordActivity : AppCompatActivity() {
                         for (userSnapshot in dataSnapshot.children) {
                             val userId = userSnapshot.key
                             usersRef.child(userId!!)
-                                .child("pass").setValue(newPass).addOnSuccessListener {
+                                .child("pass").setValue(pass).addOnSuccessListener {
                                     val sharedPreferences = getSharedPreferences("pass", Context.MODE_PRIVATE)
                                     val editor = sharedPreferences.edit()
-                                    editor.putString("ps", sha256(newPass))
+                                    editor.putString("ps", sha256(pass))
                                     editor.apply()
                                     bin.nif.setTextColor(ContextCompat.getColor(this@NewPasswordActivity, R.color.textgreen))
                                     bin.nif.visibility = View.VISIBLE
                                     bin.nif.text = "The password has been rest"
                                     countDownTimer = object : CountDownTimer(4000, 1000) {
-                                        override fun onTick(millisUntilFinished: Long) {
-                                            val secondsRemaining = millisUntilFinished / 1000
-
-                                        }
+                                        override fun onTick(millisUntilFinished: Long) {}
 
                                         override fun onFinish() {
                                             startActivity(Intent(this@NewPasswordActivity, login::class.java))

@@ -138,8 +138,7 @@ class Home : AppCompatActivity() {
         val list=period.split(" ")
         var c=list[0]
         var u=list[1]
-        var su=0
-        su = when (u.lowercase()) {
+        val su = when (u.lowercase()) {
             "h" -> { // hour to sec
                 c.toInt()*3600
             }
@@ -156,8 +155,7 @@ class Home : AppCompatActivity() {
                 throw IllegalArgumentException("Unknown time unit")
             }
         }
-        val interval = su
-        val elapsedPeriods = (secondsSinceStartOfDay / interval).toInt()
+        val elapsedPeriods = (secondsSinceStartOfDay / su).toInt()
 
         return elapsedPeriods
     }
