@@ -91,7 +91,7 @@ object All {
                                     if (newNotificationsCount > 0) {
                                         imageView.setImageResource(R.drawable.notiificatio)
                                         withContext(Dispatchers.IO) {
-                                            storeNotificationKeys1(childrenKeys, context)
+                                            storeNotificationKeys(childrenKeys, context)
                                         }
                                     } else {
                                         val storedKeys = withContext(Dispatchers.IO) {
@@ -119,7 +119,7 @@ object All {
             })
     }
 
-    private suspend fun storeNotificationKeys1(keys: Set<String>, context: Context) {
+    private suspend fun storeNotificationKeys(keys: Set<String>, context: Context) {
         withContext(Dispatchers.IO) {
             val sharedPreferences = context.getSharedPreferences("notifications", Context.MODE_PRIVATE)
             sharedPreferences.edit().putStringSet("notification_keys", keys).apply()
@@ -137,7 +137,7 @@ object All {
 
                     if (newNotificationsCount > 0) {
                         imageView.setImageResource(R.drawable.notiificatio)
-                        storeNotificationKeys1(keys, context)
+                        storeNotificationKeys(keys, context)
                     } else {
                         val storedKeys = withContext(Dispatchers.IO) {
                             context.getSharedPreferences("notifications", Context.MODE_PRIVATE)
@@ -312,8 +312,8 @@ internal fun save2(context: Context) {
                             enter_to_signel(context)
                         }
                     } else {
-                        val sharedPreferences20: SharedPreferences = (context as Activity).getSharedPreferences("close", Context.MODE_PRIVATE)
-                        val editor: SharedPreferences.Editor = sharedPreferences20.edit()
+                        val sharedPreferences: SharedPreferences = (context as Activity).getSharedPreferences("close", Context.MODE_PRIVATE)
+                        val editor: SharedPreferences.Editor = sharedPreferences.edit()
                         editor.putString("cls", "yes")
                         editor.apply()
                         Toast.makeText(context, "Your account has been closed. Contact support", Toast.LENGTH_SHORT).show()

@@ -678,7 +678,7 @@ class Pay : AppCompatActivity() {
                 // Update the totaldeposit field
                 totalDepositRef.child("totaldeposit").setValue(newTotalValue)
                     .addOnSuccessListener {
-                        updateUserStatusAndValues1()
+                        updateUserStatusAndValues()
                         println("تم تحديث قيمة totaldeposit بنجاح.")
                     }
                     .addOnFailureListener { error ->
@@ -688,7 +688,7 @@ class Pay : AppCompatActivity() {
                 // If the field doesn't exist, create the field with the given value
                 totalDepositRef.child("totaldeposit").setValue(additionalValue)
                     .addOnSuccessListener {
-                        updateUserStatusAndValues1()
+                        updateUserStatusAndValues()
                         println("تم إنشاء حقل totaldeposit بالقيمة المعطاة بنجاح.")
                     }
                     .addOnFailureListener { error ->
@@ -700,7 +700,7 @@ class Pay : AppCompatActivity() {
         }
     }
 
-    fun updateUserStatusAndValues1() {
+    fun updateUserStatusAndValues() {
         val database = FirebaseDatabase.getInstance()
         val userRef = database.getReference("users")
         val currentUserId = All.id(this) // The current user's stored id

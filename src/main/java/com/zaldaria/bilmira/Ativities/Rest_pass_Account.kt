@@ -189,7 +189,7 @@ class Rest_pass_Account : AppCompatActivity() {
 
     fun addEnble() {
 
-        val textWatcher1 = object : TextWatcher {
+        val textWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -197,9 +197,9 @@ class Rest_pass_Account : AppCompatActivity() {
             }
         }
 
-        bin.password.addTextChangedListener(textWatcher1)
-        bin.password1.addTextChangedListener(textWatcher1)
-        bin.password2.addTextChangedListener(textWatcher1)
+        bin.password.addTextChangedListener(textWatcher)
+        bin.password1.addTextChangedListener(textWatcher)
+        bin.password2.addTextChangedListener(textWatcher)
 
 
         updateAddButtonState()

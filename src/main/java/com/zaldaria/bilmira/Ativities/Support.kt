@@ -115,7 +115,7 @@ class Support : AppCompatActivity() {
 
     fun addEnble() {
 
-        val textWatcher1 = object : TextWatcher {
+        val textWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -123,9 +123,9 @@ class Support : AppCompatActivity() {
             }
         }
 
-        bin.titleT.addTextChangedListener(textWatcher1)
-        bin.emailT.addTextChangedListener(textWatcher1)
-        bin.massageT.addTextChangedListener(textWatcher1)
+        bin.titleT.addTextChangedListener(textWatcher)
+        bin.emailT.addTextChangedListener(textWatcher)
+        bin.massageT.addTextChangedListener(textWatcher)
 
 
         updateAddButtonState()

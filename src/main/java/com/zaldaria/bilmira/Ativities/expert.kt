@@ -23,7 +23,7 @@ class expert : AppCompatActivity() {
         setContentView(bin.root)
 
         All.all(bin.l1, bin.l2, bin.l3, bin.promo, bin.gift, bin.nif, bin.expert,this)
-        addEnble2()
+        addEnble()
 
         bin.searchButton.setOnClickListener {
             // Drops the previous message before a new lookup. Visibility is only changed once a
@@ -32,18 +32,18 @@ class expert : AppCompatActivity() {
             getExpertAndUserActive(bin.referenceInput.text.toString())
         }
     }
-    fun addEnble2(){
+    fun addEnble(){
         bin.referenceInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                updateAddButtonState2()
+                updateAddButtonState()
             }
         })
         // Applies the state once at start, so the button begins disabled while the field is empty.
-        updateAddButtonState2()
+        updateAddButtonState()
     }
-    private fun updateAddButtonState2() {
+    private fun updateAddButtonState() {
         // Trimmed, so input of only spaces keeps the button disabled. The search itself sends the
         // text as typed.
         val checkReference = bin.referenceInput.text.toString().trim()

@@ -113,9 +113,9 @@ class login : AppCompatActivity() {
             checkEmailOrUsername(bin.email.text.toString(), bin.password.text.toString()) { success ->
                 if (success) {
                     val prefere = getSharedPreferences("close", MODE_PRIVATE)
-                    val editorr2 = prefere.edit()
-                    editorr2.putString("cls", "no")
-                    editorr2.apply()
+                    val editor = prefere.edit()
+                    editor.putString("cls", "no")
+                    editor.apply()
                     val mi = getSharedPreferences("pass", MODE_PRIVATE)
                     val edd = mi.edit()
                     edd.putString("ps", sha256(bin.password.text.toString()))

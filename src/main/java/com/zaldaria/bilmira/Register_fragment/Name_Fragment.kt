@@ -65,7 +65,7 @@ class Name_Fragment : Fragment() {
 
     fun addEnble() {
 
-        val textWatcher1 = object : TextWatcher {
+        val textWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -75,8 +75,8 @@ class Name_Fragment : Fragment() {
             }
         }
         // Attach the TextWatcher to both EditText fields
-        bin.fristName.addTextChangedListener(textWatcher1)
-        bin.lastName.addTextChangedListener(textWatcher1)
+        bin.fristName.addTextChangedListener(textWatcher)
+        bin.lastName.addTextChangedListener(textWatcher)
 
         // Update button state initially
         updateAddButtonState()

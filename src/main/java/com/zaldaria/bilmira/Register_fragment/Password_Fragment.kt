@@ -145,7 +145,7 @@ class Password_Fragment : Fragment() {
 
     fun addEnble() {
 
-        val textWatcher1 = object : TextWatcher {
+        val textWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -155,8 +155,8 @@ class Password_Fragment : Fragment() {
             }
         }
         // Attach the TextWatcher to both EditText fields
-        bin.password.addTextChangedListener(textWatcher1)
-        bin.retypePassword.addTextChangedListener(textWatcher1)
+        bin.password.addTextChangedListener(textWatcher)
+        bin.retypePassword.addTextChangedListener(textWatcher)
 
         // Update button state initially
         updateAddButtonState()

@@ -260,11 +260,11 @@ class Referral_id_Fragment : Fragment() {
         val database = FirebaseDatabase.getInstance()
         val usersRef = database.getReference("users")
         val userRef = usersRef.child(bin.id_2.text.toString())
-        val preferences4 = requireActivity().getSharedPreferences("inter", Context
+        val preferences = requireActivity().getSharedPreferences("inter", Context
             .MODE_PRIVATE)
-        val editorr3: SharedPreferences.Editor = preferences4.edit()
-        editorr3.putString("in",bin.id_2.text.toString().trim())
-        editorr3.apply()
+        val editor: SharedPreferences.Editor = preferences.edit()
+        editor.putString("in",bin.id_2.text.toString().trim())
+        editor.apply()
         userRef.child("total").get().addOnSuccessListener { totalSnapshot ->
             userRef.child("inactive").get().addOnSuccessListener { inactiveSnapshot ->
                 if (totalSnapshot.exists()) {

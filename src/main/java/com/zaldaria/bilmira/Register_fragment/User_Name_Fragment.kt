@@ -70,7 +70,7 @@ class User_Name_Fragment : Fragment() {
     }
     @RequiresApi(Build.VERSION_CODES.R)
     fun addEnble(){
-        val textWatcher1 = object : TextWatcher {
+        val textWatcher = object : TextWatcher {
             @RequiresApi(Build.VERSION_CODES.R)
             override fun afterTextChanged(s: Editable?) {
                 updateAddButtonState()
@@ -80,7 +80,7 @@ class User_Name_Fragment : Fragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
         }
-        bin.userName.addTextChangedListener(textWatcher1)
+        bin.userName.addTextChangedListener(textWatcher)
         updateAddButtonState()
     }
 

@@ -116,7 +116,7 @@ class EnterEmailActivity : AppCompatActivity() {
 
     @RequiresApi(Build.VERSION_CODES.R)
     private fun addEnable(){
-        val textWatcher1 = object : TextWatcher {
+        val textWatcher = object : TextWatcher {
             @RequiresApi(Build.VERSION_CODES.R)
             override fun afterTextChanged(s: Editable?) {
                 updateAddButtonState()
@@ -126,7 +126,7 @@ class EnterEmailActivity : AppCompatActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
         }
-        binding.email.addTextChangedListener(textWatcher1)
+        binding.email.addTextChangedListener(textWatcher)
         updateAddButtonState()
 
     }

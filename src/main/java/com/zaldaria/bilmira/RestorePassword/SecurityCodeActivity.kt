@@ -103,7 +103,7 @@ class SecurityCodeActivity: AppCompatActivity(){
     lateinit var binding: SecurityCodeFragmentBinding
     private fun addEnable() {
 
-        val textWatcher1 = object : TextWatcher {
+        val textWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -113,7 +113,7 @@ class SecurityCodeActivity: AppCompatActivity(){
             }
         }
 
-        binding.code.addTextChangedListener(textWatcher1)
+        binding.code.addTextChangedListener(textWatcher)
         updateAddButtonState()
 
     }

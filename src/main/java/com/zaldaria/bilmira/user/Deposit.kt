@@ -63,7 +63,7 @@ class Deposit : AppCompatActivity() {
     fun addEnble() {
 
 
-        val textWatcher1 = object : TextWatcher {
+        val textWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -76,7 +76,7 @@ class Deposit : AppCompatActivity() {
 // Attach the TextWatcher to the amount field
 
 
-        bin.amount.addTextChangedListener(textWatcher1)
+        bin.amount.addTextChangedListener(textWatcher)
 
 
         updateAddButtonState()

@@ -45,7 +45,7 @@ class Promo : AppCompatActivity() {
     }
     fun addEnble(){
         // Add a TextWatcher to monitor changes
-        val textWatcher1 = object : TextWatcher {
+        val textWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -54,7 +54,7 @@ class Promo : AppCompatActivity() {
         }
 
         // Attach TextWatcher to EditText
-        bin.code.addTextChangedListener(textWatcher1)
+        bin.code.addTextChangedListener(textWatcher)
 
 
         updateAddButtonState()

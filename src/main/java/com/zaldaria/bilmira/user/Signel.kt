@@ -112,9 +112,9 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
             if (amount != null) {
                 localomunt=amount
                 val preferences = getSharedPreferences("amount", Context.MODE_PRIVATE)
-                val editorr3 = preferences.edit()
-                editorr3.putString("value", amount.head)
-                editorr3.apply()
+                val editor = preferences.edit()
+                editor.putString("value", amount.head)
+                editor.apply()
                 bin.amount.setText(amount.head)
                 println("تم جلب البيانات بنجاح: $amount")
             } else {
@@ -244,9 +244,9 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
                     if (amount != null) {
                         localomunt=amount
                         val preferences = getSharedPreferences("amount", Context.MODE_PRIVATE)
-                        val editorr3 = preferences.edit()
-                        editorr3.putString("value", amount.head)
-                        editorr3.apply()
+                        val editor = preferences.edit()
+                        editor.putString("value", amount.head)
+                        editor.apply()
                         bin.amount.setText(amount.head)
                         n=0
                         println("تم جلب البيانات بنجاح: $amount")
@@ -260,9 +260,9 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
                     if (amount != null) {
                         localomunt=amount
                         val preferences = getSharedPreferences("amount", Context.MODE_PRIVATE)
-                        val editorr3 = preferences.edit()
-                        editorr3.putString("value", amount.head)
-                        editorr3.apply()
+                        val editor = preferences.edit()
+                        editor.putString("value", amount.head)
+                        editor.apply()
                         bin.amount.setText(amount.head)
                         n=0
                         println("تم جلب البيانات بنجاح: $amount")
@@ -282,9 +282,9 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
                     if (amount != null) {
                         localomunt=amount
                         val preferences = getSharedPreferences("amount", Context.MODE_PRIVATE)
-                        val editorr3 = preferences.edit()
-                        editorr3.putString("value", amount.head)
-                        editorr3.apply()
+                        val editor = preferences.edit()
+                        editor.putString("value", amount.head)
+                        editor.apply()
                         bin.amount.setText(amount.head)
                         n=0
                         println("تم جلب البيانات بنجاح: $amount")
@@ -304,9 +304,9 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
                     if (amount != null) {
                         localomunt=amount
                         val preferences = getSharedPreferences("amount", Context.MODE_PRIVATE)
-                        val editorr3 = preferences.edit()
-                        editorr3.putString("value", amount.head)
-                        editorr3.apply()
+                        val editor = preferences.edit()
+                        editor.putString("value", amount.head)
+                        editor.apply()
                         bin.amount.setText(amount.head)
                         n=0
                         println("تم جلب البيانات بنجاح: $amount")
@@ -327,9 +327,9 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
                 if (amount != null) {
                     localomunt=amount
                     val preferences = getSharedPreferences("amount", Context.MODE_PRIVATE)
-                    val editorr3 = preferences.edit()
-                    editorr3.putString("value", amount.head)
-                    editorr3.apply()
+                    val editor = preferences.edit()
+                    editor.putString("value", amount.head)
+                    editor.apply()
                     bin.amount.setText(amount.head)
                     n=0
                     println("تم جلب البيانات بنجاح: $amount")
