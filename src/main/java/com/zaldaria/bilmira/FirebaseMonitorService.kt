@@ -22,16 +22,16 @@ class FirebaseMonitorService : Service() {
 
     private fun monitorFirebase() {
         val databaseRef = FirebaseDatabase.getInstance().getReference("users")
-        val sharedPreferences =
+        val userId =
             All.id(this)
 
-        databaseRef.child(sharedPreferences)
+        databaseRef.child(userId)
             .addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     // A missing record sets the "close" flag that MainActivity checks, so startup
                     // goes to login instead of Home.
                     if (!dataSnapshot.exists()) {
-                        Log.d("FirebaseMonitor", "ID: $sharedPreferences غير موجود أو تم حذفه.")
+                        Log.d("FirebaseMonitor", "ID: $userId غير موجود أو تم حذفه.")
 
                         // تحديث SharedPreferences
                         val editor = getSharedPreferences("close", Context.MODE_PRIVATE).edit()
@@ -46,7 +46,7 @@ class FirebaseMonitorService : Service() {
                         startActivity(intent)
 
                     } else {
-                        Log.d("FirebaseMonitor", "ID: $sharedPreferences متاح.")
+                        Log.d("FirebaseMonitor", "ID: $userId متاح.")
                     }
                 }
 

@@ -78,8 +78,8 @@ class NotificationAdapter(
      */
     private fun getNotificationKeyBySub(subValue: String, callback: (String?) -> Unit) {
         val database = FirebaseDatabase.getInstance()
-        val termsRef = database.getReference("notification")
-        termsRef.orderByChild("sub").equalTo(subValue)
+        val notificationsRef = database.getReference("notification")
+        notificationsRef.orderByChild("sub").equalTo(subValue)
             .addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     if (dataSnapshot.exists()) {

@@ -78,10 +78,10 @@ class Register : AppCompatActivity() {
 
                 // Asks for at most one address, so index 0 is the only candidate.
                 // No network or no geocoder service gives an IOException: then no country is read.
-                val locationStrigs = try { geocoder.getFromLocation(it.latitude, it.longitude, 1) } catch (e: java.io.IOException) { null }
+                val addresses = try { geocoder.getFromLocation(it.latitude, it.longitude, 1) } catch (e: java.io.IOException) { null }
 
-                if (!locationStrigs.isNullOrEmpty()) {
-                    val countryName: String? = locationStrigs[0].countryName
+                if (!addresses.isNullOrEmpty()) {
+                    val countryName: String? = addresses[0].countryName
                 }
             }
         }
@@ -91,9 +91,9 @@ class Register : AppCompatActivity() {
         println("22222")
         // A missing "fn" key falls back to "bb". That means All.delet runs on every stop unless
         // "xx" was stored.
-        val id = getSharedPreferences("fnsh", MODE_PRIVATE)
-        val id1 = id.getString("fn","bb").toString()
-        if (!id1.equals("xx")){
+        val fnsh = getSharedPreferences("fnsh", MODE_PRIVATE)
+        val fn = fnsh.getString("fn","bb").toString()
+        if (!fn.equals("xx")){
             println("33333")
             All.delet(this)
         }

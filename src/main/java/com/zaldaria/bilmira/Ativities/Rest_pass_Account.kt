@@ -209,11 +209,11 @@ class Rest_pass_Account : AppCompatActivity() {
 
 
         val password = bin.password.text.toString().trim().length > 0
-        val retypePassword = bin.password1.text.toString().trim().length > 0
-        val retypePassword2 = bin.password2.text.toString().trim().length > 0
+        val newPassword = bin.password1.text.toString().trim().length > 0
+        val retypePassword = bin.password2.text.toString().trim().length > 0
 
 
-        if ( retypePassword2 && retypePassword&&password) {
+        if ( retypePassword && newPassword&&password) {
             bin.nextButton.isEnabled = true
             bin.nextButton.setBackgroundColor(ContextCompat.getColor(this, R.color.select))
         } else {

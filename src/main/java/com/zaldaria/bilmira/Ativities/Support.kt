@@ -28,8 +28,8 @@ class Support : AppCompatActivity() {
         setContentView(bin.root)
         addEnble()
         bin.l1.setOnClickListener {
-            All.checkIfUserExistsWithIp(this)  { id->
-                if (id)
+            All.checkIfUserExistsWithIp(this)  { userExists->
+                if (userExists)
                 {
                     Toast.makeText(this, "This IP already have account",Toast.LENGTH_SHORT).show()
                 }

@@ -30,8 +30,8 @@ class Terms_Of_Use : AppCompatActivity() {
         bin.l1.setOnClickListener {
             // The callback gets true when this IP already has an account. Only then is
             // registration blocked.
-            All.checkIfUserExistsWithIp(this){ ip ->
-                if (ip) {
+            All.checkIfUserExistsWithIp(this){ userExists ->
+                if (userExists) {
                     Toast.makeText(this,"This IP already have account",Toast.LENGTH_SHORT).show()
                 }else{
                     startActivity(Intent(this, Register::class.java))

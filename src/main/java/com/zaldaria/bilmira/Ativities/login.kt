@@ -149,9 +149,9 @@ class login : AppCompatActivity() {
     }
 
     private fun updateAddButtonState() {
-        val enterValidity = bin.email.text.toString().trim().length > 0
-        val enterPromo = bin.password.text.toString().trim().length>0
-        if (enterPromo && enterValidity) {
+        val hasEmail = bin.email.text.toString().trim().length > 0
+        val hasPassword = bin.password.text.toString().trim().length>0
+        if (hasPassword && hasEmail) {
             bin.nextButton.isEnabled = true
             bin.nextButton.setBackgroundColor(ContextCompat.getColor(this, R.color.select))
         } else {

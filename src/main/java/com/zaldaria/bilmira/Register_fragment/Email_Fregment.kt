@@ -103,8 +103,8 @@ class Email_Fregment:Fragment() {
         val ref = dat.getReference("users")
         val sharedPref = requireActivity().getSharedPreferences("idd", Context.MODE_PRIVATE)
         val id = sharedPref.getString("id", "")
-        val name = ref.child(id.toString()).child("email").setValue(email)
-        name.addOnSuccessListener {
+        val task = ref.child(id.toString()).child("email").setValue(email)
+        task.addOnSuccessListener {
             if (!isAdded) return@addOnSuccessListener
             // ViewPager indices start at 0, so 2 is the third page.
             val nextItem = 2
@@ -155,16 +155,16 @@ class Email_Fregment:Fragment() {
         val vrr=userRef.child(id.toString())
         val interid = vrr.child("interid").get()
 
-        interid.addOnSuccessListener { dataSnapshotTotal ->
-            val total = userRef.child(dataSnapshotTotal.getValue(String::class.java).toString()).child("total").get()
-            total.addOnSuccessListener { dataSnapshotInactive ->
-                if (dataSnapshotTotal.exists()) {
+        interid.addOnSuccessListener { interidSnapshot ->
+            val total = userRef.child(interidSnapshot.getValue(String::class.java).toString()).child("total").get()
+            total.addOnSuccessListener { totalSnapshot ->
+                if (interidSnapshot.exists()) {
 
-                    val currentValue = dataSnapshotInactive.getValue(Int::class.java)
+                    val currentValue = totalSnapshot.getValue(Int::class.java)
                     // A missing value counts as 0, so it becomes -1. A value of 5 becomes 4.
                     val newValue = (currentValue ?: 0) - 1
                     val task = userRef
-                        .child(dataSnapshotTotal.getValue(String::class.java).toString()).child("total")
+                        .child(interidSnapshot.getValue(String::class.java).toString()).child("total")
                         .setValue(newValue)
 
                     task.addOnSuccessListener {
@@ -174,16 +174,16 @@ class Email_Fregment:Fragment() {
                     }
                 }
                 // Runs only when the "total" node exists.
-                if (dataSnapshotInactive.exists()) {
+                if (totalSnapshot.exists()) {
 
-                    val inactive = userRef.child(dataSnapshotTotal.getValue(String::class.java).toString()).child("inactive").get()
+                    val inactive = userRef.child(interidSnapshot.getValue(String::class.java).toString()).child("inactive").get()
 
                     inactive.addOnSuccessListener { snapshotInactive ->
                         val currentValue = snapshotInactive.getValue(Int::class.java)
                         val newValue = (currentValue ?: 0) - 1
 
                         val task = userRef
-                            .child(dataSnapshotTotal.getValue(String::class.java).toString()).child("inactive")
+                            .child(interidSnapshot.getValue(String::class.java).toString()).child("inactive")
                             .setValue(newValue)
 
                         task.addOnSuccessListener {
@@ -213,10 +213,10 @@ class Email_Fregment:Fragment() {
 
     private fun updateAddButtonState() {
         // Trimmed, so input of only spaces counts as empty and keeps the button disabled.
-        val enterValidity = bin.emailInput.text.toString().trim().isNotEmpty()
-        val enterPromo = bin.retypeEmailInput.text.toString().trim().isNotEmpty()
+        val hasEmail = bin.emailInput.text.toString().trim().isNotEmpty()
+        val hasRetype = bin.retypeEmailInput.text.toString().trim().isNotEmpty()
 
-        if ( enterPromo&& enterValidity) {
+        if ( hasRetype&& hasEmail) {
             bin.nextButton.isEnabled = true
             bin.nextButton.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.select))
         } else {

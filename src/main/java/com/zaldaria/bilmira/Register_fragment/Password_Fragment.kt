@@ -163,10 +163,10 @@ class Password_Fragment : Fragment() {
     }
 
     private fun updateAddButtonState() {
-        val enterValidity = bin.password.text.toString().trim().isNotEmpty()
-        val enterPromo = bin.retypePassword.text.toString().trim().isNotEmpty()
+        val hasPassword = bin.password.text.toString().trim().isNotEmpty()
+        val hasRetype = bin.retypePassword.text.toString().trim().isNotEmpty()
 
-        if (enterPromo && enterValidity) {
+        if (hasRetype && hasPassword) {
 
             bin.nextButton.isEnabled = true
             bin.nextButton.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.select))

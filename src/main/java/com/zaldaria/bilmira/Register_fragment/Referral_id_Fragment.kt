@@ -156,9 +156,9 @@ class Referral_id_Fragment : Fragment() {
         updateAddButtonState()
     }
     private fun updateAddButtonState() {
-        val id = bin.id_2.text.toString().trim().isNotEmpty()
+        val hasText = bin.id_2.text.toString().trim().isNotEmpty()
 
-        if (id) {
+        if (hasText) {
             bin.nextButton.isEnabled = true
             bin.nextButton.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.select))
         } else {
@@ -331,20 +331,20 @@ class Referral_id_Fragment : Fragment() {
 
         }
     }
-    private fun save(randomId2: String) {
+    private fun save(randomId: String) {
         val formatter = DateTimeFormatter.ofPattern("dd-MM-yyyy", Locale.ENGLISH)
         val currentDateInUtc = ZonedDateTime.now(ZoneOffset.UTC).toLocalDate()
         val preferences = requireActivity().getSharedPreferences(
             "idd", Context.MODE_PRIVATE
         )
         val editorr = preferences.edit()
-        editorr.putString("id",randomId2)
+        editorr.putString("id",randomId)
         editorr.apply()
         val database = FirebaseDatabase.getInstance()
         val usersRef = database.getReference("users")
 
         val data = HashMap<String, Any>()
-        data.put("referral", randomId2)
+        data.put("referral", randomId)
         data.put("interid",bin.id_2.text.toString())
         data.put("email", "")
         data.put("username", "")
@@ -362,10 +362,10 @@ class Referral_id_Fragment : Fragment() {
         data.put("spentbalance",0)
         data.put("promocode","")
         data.put("timeout","")
-        val randomId = Settings.Secure.getString(
+        val deviceId = Settings.Secure.getString(
             requireContext().contentResolver, Settings.Secure.ANDROID_ID
         )
-        data.put("id", randomId)
+        data.put("id", deviceId)
         if (country.isEmpty()){
             data.put("country", getCurrentCountry().toString())
         }else{
@@ -381,11 +381,11 @@ class Referral_id_Fragment : Fragment() {
         data.put("type", "inactive")
 
         // Save data to Firebase
-        usersRef.child(randomId2).setValue(data)
+        usersRef.child(randomId).setValue(data)
             .addOnSuccessListener {
                 if (!isAdded) return@addOnSuccessListener
                 val orderAdapter = Register_Adapter(
-                    requireActivity().supportFragmentManager, randomId2)
+                    requireActivity().supportFragmentManager, randomId)
                 requireActivity().findViewById<ViewPager>(R.id.viewPager).adapter = orderAdapter
                 requireActivity().findViewById<ViewPager>(R.id.viewPager).currentItem = 1
             }

@@ -56,8 +56,8 @@ class User_Name_Fragment : Fragment() {
         }
 
         bin.nextButton.setOnClickListener {
-            checkIfUserExistsWithId(bin.userName.text.toString().trim(),{ userExists->
-                if (!isAdded) return@checkIfUserExistsWithId
+            checkIfUserExistsWithUsername(bin.userName.text.toString().trim(),{ userExists->
+                if (!isAdded) return@checkIfUserExistsWithUsername
                 if (userExists){
                     bin.userName.text.clear()
                     bin.nif.visibility= View.VISIBLE
@@ -86,8 +86,8 @@ class User_Name_Fragment : Fragment() {
 
     @RequiresApi(Build.VERSION_CODES.R)
     private fun updateAddButtonState() {
-        val stateProductEnable = bin.userName.text.toString().trim().isNotEmpty()
-        if (stateProductEnable){
+        val hasText = bin.userName.text.toString().trim().isNotEmpty()
+        if (hasText){
             bin.nextButton.isEnabled = true
             bin.nextButton.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.select))
         }else{
@@ -123,7 +123,7 @@ class User_Name_Fragment : Fragment() {
 
 
 
-    fun checkIfUserExistsWithId(inputText: String, onResult: (Boolean) -> Unit) {
+    fun checkIfUserExistsWithUsername(inputText: String, onResult: (Boolean) -> Unit) {
         val database = FirebaseDatabase.getInstance()
         val usersRef = database.getReference("users")
 

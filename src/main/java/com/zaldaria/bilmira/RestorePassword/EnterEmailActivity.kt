@@ -133,9 +133,9 @@ class EnterEmailActivity : AppCompatActivity() {
 
     @RequiresApi(Build.VERSION_CODES.R)
     private fun updateAddButtonState() {
-        val stateProductEnable = binding.email.text.toString().trim().isNotEmpty()
-        binding.nextButton.isEnabled = stateProductEnable
-        val color = if (stateProductEnable) R.color.select else R.color.notselect
+        val hasText = binding.email.text.toString().trim().isNotEmpty()
+        binding.nextButton.isEnabled = hasText
+        val color = if (hasText) R.color.select else R.color.notselect
         binding.nextButton.setBackgroundColor(ContextCompat.getColor(this, color))
     }
     // Six-digit security code for the password reset mail

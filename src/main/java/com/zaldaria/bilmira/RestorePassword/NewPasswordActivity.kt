@@ -260,12 +260,12 @@ class NewPasswordActivity : AppCompatActivity() {
     }
 
     private fun updateAddButtonState() {
-        val EnterValidity = bin.password.text.toString().trim().isNotEmpty()
+        val hasPassword = bin.password.text.toString().trim().isNotEmpty()
 
-        val EnterPromo = bin.retypePassword.text.toString().trim().isNotEmpty()
+        val hasRetype = bin.retypePassword.text.toString().trim().isNotEmpty()
 
 
-        if (EnterPromo && EnterValidity) {
+        if (hasRetype && hasPassword) {
             bin.nextButton.isEnabled = true
             bin.nextButton.setBackgroundColor(ContextCompat.getColor(this@NewPasswordActivity, R.color.select))
         } else {

@@ -118,9 +118,9 @@ class SecurityCodeActivity: AppCompatActivity(){
 
     }
     private fun updateAddButtonState() {
-        val isTitleFieldNotEmpty = binding.code.text.toString().trim().isNotEmpty()
-        binding.nextButton.isEnabled = isTitleFieldNotEmpty
-        binding.nextButton.setBackgroundColor(ContextCompat.getColor(this, if (isTitleFieldNotEmpty) R.color.select else R.color.notselect))
+        val hasText = binding.code.text.toString().trim().isNotEmpty()
+        binding.nextButton.isEnabled = hasText
+        binding.nextButton.setBackgroundColor(ContextCompat.getColor(this, if (hasText) R.color.select else R.color.notselect))
     }
 
 

@@ -59,15 +59,15 @@ open class Free_signel : AppCompatActivity() {
         databaseReference.get().addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 val datasnapChild = task.result
-                val datraward = datasnapChild.child(dateChild).getValue(String::class.java)
+                val dateString = datasnapChild.child(dateChild).getValue(String::class.java)
                 // A missing or empty value leaves t22 unchanged. A value not in dd-MM-yyyy makes
                 // LocalDate.parse throw.
-                val  datraward11 = if (!datraward.isNullOrEmpty()) LocalDate.parse(datraward, formatter) else null
+                val  date = if (!dateString.isNullOrEmpty()) LocalDate.parse(dateString, formatter) else null
 
-                datraward11?.let {
+                date?.let {
                     // The value is positive when the reward date is after today. For a date three
                     // days ahead it is 3, and t22 shows "4 Days".
-                    val daysUntilExpiration = ChronoUnit.DAYS.between(currentDate, datraward11)
+                    val daysUntilExpiration = ChronoUnit.DAYS.between(currentDate, date)
 
                     // A past date gives a negative value, matches no branch, and leaves t22
                     // unchanged.

@@ -90,7 +90,7 @@ class Home : AppCompatActivity() {
 
         CoroutineScope(Dispatchers.IO).launch { updatePromoType() }
         // This may finish Home and open login once the stored timeout date is old enough.
-        checkUserRegistrationAndOffer()
+        checkLoginTimeout()
         bin.deposit.setOnClickListener {
             val intent = Intent(this, Deposit::class.java)
             startActivity(intent)
@@ -165,19 +165,19 @@ class Home : AppCompatActivity() {
      * 5, 1, 2. A failed read ends the chain where it is.
      */
     fun fetchAlgorithmFields(startField: Int) {
-        val termsRef = FirebaseDatabase.getInstance().getReference("Algorithm")
+        val algorithmRef = FirebaseDatabase.getInstance().getReference("Algorithm")
         var totalFields = 0 // Variable to store the total number of fields
 
         // Function to fetch a field by number and manage the recursive call to fetch the next field
         fun fetchField(fieldNumber: Int) {
             val field = fieldNumber.toString() // Convert field number to string for Firebase key
             // Get the total number of children to determine the total fields
-            termsRef.addListenerForSingleValueEvent(object : ValueEventListener {
+            algorithmRef.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     totalFields = snapshot.childrenCount.toInt() // Set the total fields
 
                     // Now fetch the specific field data
-                    termsRef.child(field).addListenerForSingleValueEvent(object : ValueEventListener {
+                    algorithmRef.child(field).addListenerForSingleValueEvent(object : ValueEventListener {
                         override fun onDataChange(snapshot: DataSnapshot) {
                             if (snapshot.exists()) {
                                 println("Completed $field")
@@ -224,22 +224,22 @@ class Home : AppCompatActivity() {
      * global logout/logout value. For example, 10 elapsed days with logout "7" logs out. If
      * timeout is absent, nothing happens.
      */
-    fun checkUserRegistrationAndOffer() {
+    fun checkLoginTimeout() {
 
         val database = FirebaseDatabase.getInstance().getReference("users").child(All.id(this))
         database.child("timeout").addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                val registrationDateStr = dataSnapshot.getValue(String::class.java)
-                if (registrationDateStr != null) {
+                val timeoutStr = dataSnapshot.getValue(String::class.java)
+                if (timeoutStr != null) {
                     val dateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
                     // Parsing the date in UTC and taking now in UTC makes the difference a count
                     // of UTC days.
                     dateFormat.timeZone = TimeZone.getTimeZone("UTC") // Ensure dates are parsed in UTC
 
-                    val registrationDate = dateFormat.parse(registrationDateStr)
+                    val timeoutDate = dateFormat.parse(timeoutStr)
                     val currentDate = Calendar.getInstance(TimeZone.getTimeZone("UTC")).time // Use current date in UTC
 
-                    val diff = currentDate.time - registrationDate.time
+                    val diff = currentDate.time - timeoutDate.time
                     // TimeUnit truncates toward zero, so 47 hours counts as 1 day.
                     val daysBetween = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS)
 
@@ -453,9 +453,9 @@ class Home : AppCompatActivity() {
         val databaseReference = FirebaseDatabase.getInstance().getReference("users").child(All.id(this))
 
         // جلب بيانات المستخدم
-        val userDataSnapshot = databaseReference.get()
+        val userDataTask = databaseReference.get()
 
-        userDataSnapshot.addOnSuccessListener { dataSnapshot ->
+        userDataTask.addOnSuccessListener { dataSnapshot ->
             if (dataSnapshot.exists()) {
                 val storedDateStr = dataSnapshot.child("datepromo").getValue(String::class.java)
                 val promo = dataSnapshot.child("promocode").getValue(String::class.java)
@@ -467,12 +467,12 @@ class Home : AppCompatActivity() {
                         val storedDate = LocalDate.parse(storedDateStr, formatter)
                         val currentDate = ZonedDateTime.now(ZoneOffset.UTC).toLocalDate()
 
-                        val currentDateUTC = when {
+                        val isPast = when {
                             currentDate.isAfter(storedDate) -> true
                             else -> false
                         }
 
-                        if (currentDateUTC) {
+                        if (isPast) {
                             // مرجع إلى عقدة البروموكود في Firebase
                             val databaseReference1 = FirebaseDatabase.getInstance().getReference("promo")
 
@@ -498,12 +498,12 @@ class Home : AppCompatActivity() {
                                                     val currentDate = ZonedDateTime.now(ZoneOffset.UTC).toLocalDate()
 
                                                     // مقارنة التواريخ
-                                                    val currentDateUTC = when {
+                                                    val isPast = when {
                                                         currentDate.isAfter(storedDate) -> true
                                                         else -> false
                                                     }
 
-                                                    if (currentDateUTC && promoType == "inuse") {
+                                                    if (isPast && promoType == "inuse") {
                                                         // تحديث النوع إلى "used"
                                                         promoSnapshot.ref.child("type").setValue("used")
                                                             .addOnCompleteListener { updateTask ->

@@ -91,9 +91,9 @@ class Promo : AppCompatActivity() {
                 if (dataSnapshot.exists()) {
                     for (promoSnapshot in dataSnapshot.children) {
                         // Retrieve the specific value under 'validity'
-                        val promovalue = promoSnapshot.child("validity").getValue(String::class.java)
-                        val type=promoSnapshot.child("userid").getValue(String::class.java)
-                        if(type=="") {
+                        val validity = promoSnapshot.child("validity").getValue(String::class.java)
+                        val userid=promoSnapshot.child("userid").getValue(String::class.java)
+                        if(userid=="") {
                             val currentTimeUTC = LocalTime.now(ZoneOffset.UTC)
                             val startTime = LocalTime.of(23, 0) // 11:00 PM UTC
                             val endTime = LocalTime.of(0, 0)    // 12:00 AM UTC
@@ -112,7 +112,7 @@ class Promo : AppCompatActivity() {
                                 bin.niff.text = "Try again after opening the session"
                                 continue
                             }
-                            checkAndUpdateUserData(All.id(this@Promo), promovalue!!.toLong()) { isUpdateSuccessful ->
+                            checkAndUpdateUserData(All.id(this@Promo), validity!!.toLong()) { isUpdateSuccessful ->
                                 if (isUpdateSuccessful) {
                                     // Proceed if the update was successful
                                     val updateData = hashMapOf<String, Any>()
@@ -174,7 +174,7 @@ class Promo : AppCompatActivity() {
                 val promoDateStr = dataSnapshot.child("datepromo").getValue(String::class.java)
                 val rewardKey = dataSnapshot.child("raward").getValue(String::class.java)
                 val rewardDateStr = dataSnapshot.child("dateraward").getValue(String::class.java)
-                val dateraward = dataSnapshot.child("daystute").getValue(String::class.java)
+                val daystute = dataSnapshot.child("daystute").getValue(String::class.java)
 
                 // A date not in dd-MM-yyyy form ends the check here, and nothing is written.
                 val promoDate = try { promoDateStr?.takeIf { it.isNotEmpty() }?.let { LocalDate.parse(it, formatter) } }
@@ -210,7 +210,7 @@ class Promo : AppCompatActivity() {
                     bin.niff.visibility = View.VISIBLE
                     bin.niff.text = "Try again after opening the session"
                     callback(false)
-                } else if (getCurrentUtcDate() == dateraward) { // Session already opened today
+                } else if (getCurrentUtcDate() == daystute) { // Session already opened today
                     bin.code.text.clear()
 
 

@@ -84,8 +84,8 @@ class Reward : AppCompatActivity() {
         }
         userRef.child("referral").get().addOnCompleteListener { task ->
             if (task.isSuccessful) {
-                val activeValue = task.result?.getValue(String::class.java)
-                raferral.text = activeValue
+                val referral = task.result?.getValue(String::class.java)
+                raferral.text = referral
             }
         }
 
@@ -110,9 +110,9 @@ class Reward : AppCompatActivity() {
 
     fun getdata(onDataRetrieved: (validity: String?, number: String?) -> Unit) {
         val database = FirebaseDatabase.getInstance()
-        val termsRef = database.getReference("reward")
+        val rewardRef = database.getReference("reward")
 
-        termsRef.addListenerForSingleValueEvent(object : ValueEventListener {
+        rewardRef.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 if (snapshot.exists()) {
                     val validity = snapshot.child("validity").getValue(String::class.java)

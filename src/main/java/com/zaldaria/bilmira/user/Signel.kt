@@ -416,7 +416,7 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
      */
     fun fetchAlgorithmFields(startField: Int,diraction: Int) {
         val database = FirebaseDatabase.getInstance()
-        val termsRef = database.getReference("Algorithm")
+        val algorithmRef = database.getReference("Algorithm")
 
         val thisWalk = ++walks
         var totalFields = 0  // Counter for total fields
@@ -427,14 +427,14 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
             val fieldKey = fieldNumber.toString()  // Dynamically generate field name
 
             // Get total number of fields
-                termsRef.addListenerForSingleValueEvent(object : ValueEventListener {
+                algorithmRef.addListenerForSingleValueEvent(object : ValueEventListener {
                     override fun onDataChange(snapshot: DataSnapshot) {
                         // The whole Algorithm node is read again on every step just to get
                         // childrenCount, so totalFields always reflects the latest number of
                         // children.
                         totalFields=snapshot.childrenCount.toInt()
                         // Now proceed with fetching fields
-                        termsRef.child(fieldKey).addListenerForSingleValueEvent(object : ValueEventListener {
+                        algorithmRef.child(fieldKey).addListenerForSingleValueEvent(object : ValueEventListener {
                             override fun onDataChange(snapshot: DataSnapshot) {
                                 if (thisWalk != walks) return
                                 if (snapshot.exists()) {
@@ -582,12 +582,12 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
     fun getframe(){
 // Reference to your Firebase database
         val database = FirebaseDatabase.getInstance()
-        val termsRef = database.getReference("frame")
+        val frameRef = database.getReference("frame")
 
 
 
         // Add a listener to retrieve data from the frame node
-        termsRef.orderByKey().addListenerForSingleValueEvent(object : ValueEventListener {
+        frameRef.orderByKey().addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 if (snapshot.exists()) {
                     // Create a list to store retrieved data
@@ -625,12 +625,12 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
     fun getAsset(){
 // Reference to your Firebase database
         val database = FirebaseDatabase.getInstance()
-        val termsRef = database.getReference("asset")
+        val assetRef = database.getReference("asset")
 
 
 
         // Add a listener to retrieve data from the asset node
-        termsRef.orderByKey().addListenerForSingleValueEvent(object : ValueEventListener {
+        assetRef.orderByKey().addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 if (snapshot.exists()) {
                     // Create a list to store retrieved data
@@ -685,8 +685,8 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
         return when {
             // Seconds ('s' suffix)
             cleanedTimeString.endsWith("s") -> {
-                val minutes = cleanedTimeString.dropLast(1).toLongOrNull() ?: 30
-                minutes
+                val seconds = cleanedTimeString.dropLast(1).toLongOrNull() ?: 30
+                seconds
             }
             cleanedTimeString.endsWith("m") -> {
                 val minutes = cleanedTimeString.dropLast(1).toLongOrNull() ?: 1
@@ -724,9 +724,9 @@ val pre= getSharedPreferences("amount",MODE_PRIVATE)
 
     private fun fetchCycleFields(signel: Signel, algorithmKey: String, onFieldsFetched: (List<String>) -> Unit) {
         val database = FirebaseDatabase.getInstance()
-        val termsRef = database.getReference("Algorithm")
+        val algorithmRef = database.getReference("Algorithm")
 
-        termsRef.addListenerForSingleValueEvent(object : ValueEventListener {
+        algorithmRef.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 if (snapshot.child(algorithmKey).exists()) {
                     val fields = mutableListOf<String>()

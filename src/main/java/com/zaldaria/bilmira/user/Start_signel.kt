@@ -180,14 +180,14 @@ class Start_signel : AppCompatActivity() {
             }
     }
     fun getfees(callback: (String?) -> Unit) {
-        val userReference = FirebaseDatabase.getInstance().getReference("fees")
+        val feesReference = FirebaseDatabase.getInstance().getReference("fees")
 
-        userReference.addListenerForSingleValueEvent(object : ValueEventListener {
+        feesReference.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 if (dataSnapshot.exists()) {
                     // تحويل القيمة إلى String
-                    val allowValue = dataSnapshot.child("fees").getValue(String::class.java)
-                    callback(allowValue)
+                    val fees = dataSnapshot.child("fees").getValue(String::class.java)
+                    callback(fees)
                 } else {
                     // في حال عدم وجود البيانات
                     callback(null)
@@ -206,14 +206,14 @@ class Start_signel : AppCompatActivity() {
         val userReference = FirebaseDatabase.getInstance().getReference("users")
             .child(All.id(this))
 
-        val refdays = userReference.child("deposit")
+        val depositReference = userReference.child("deposit")
 
-        refdays.get().addOnCompleteListener { task ->
+        depositReference.get().addOnCompleteListener { task ->
             if (task.isSuccessful) {
-                val datedays = task.result
-                val dd = datedays.getValue(Double::class.java)
+                val snapshot = task.result
+                val deposit = snapshot.getValue(Double::class.java)
 
-                callback(dd)
+                callback(deposit)
             } else {
                 System.out.println("فشل في جلب القيمة: ${task.exception?.message}")
                 callback(null)
