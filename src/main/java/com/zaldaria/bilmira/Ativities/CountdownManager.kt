@@ -17,8 +17,8 @@ import java.time.ZoneOffset
  */
 class CountdownManager(
     private val context: Context,
-    private val text:TextView,
-    private val text1:TextView,
+    private val timeText:TextView,
+    private val sideText:TextView,
     private val progressBar: ProgressBar,
     private val elements: List<String>,
     private val durationPerElement: Int,
@@ -59,8 +59,8 @@ class CountdownManager(
         currentElement = 0
         timeLeftForCurrentElement = 0
         progressBar.progress = 0
-        text.text = ""
-        text1.text = ""
+        timeText.text = ""
+        sideText.text = ""
     }
 
     /**
@@ -117,22 +117,22 @@ class CountdownManager(
         progressBar.progress = progressPercentage
 
         // Обновляем текстовое значение
-        text.text = timeLeft.toString()
+        timeText.text = timeLeft.toString()
         if (elements.isNotEmpty() && currentElement < elements.size) {
-            text.text = timeLeft.toString() // Отображаем оставшееся время, уменьшаясь
+            timeText.text = timeLeft.toString() // Отображаем оставшееся время, уменьшаясь
             // Only the exact value "Long" shows in green. Any other element displays as "Short" in
             // red.
             if(elements[currentElement]=="Long") {
-                text1.setTextColor(ContextCompat.getColor(context, R.color.textgreen))
-                text1.text = elements[currentElement] // Устанавливаем текст элемента
+                sideText.setTextColor(ContextCompat.getColor(context, R.color.textgreen))
+                sideText.text = elements[currentElement] // Устанавливаем текст элемента
             }else{
-                text1.setTextColor(ContextCompat.getColor(context, R.color.redd))
-                text1.text= "Short"
+                sideText.setTextColor(ContextCompat.getColor(context, R.color.redd))
+                sideText.text= "Short"
             }
         } else {
             // Если список пуст или индекс вышел за границы
 
-            text1.text = "Invalid element"
+            sideText.text = "Invalid element"
         }
 
     }

@@ -58,7 +58,7 @@ class Pay : AppCompatActivity() {
     val nonceStr = generateRandomString(32)  // Generate a random nonce string
     var sign = ""
     var payload = ""
-    var bbb: String = ""  // Store the generated merchantTradeNo
+    var merchantTradeNo: String = ""  // Store the generated merchantTradeNo
     private val paymentProcessor = PaymentProcessor()  // عنصر PaymentProcessor
     lateinit var listener: BinancePayListener
     private var binancePay: BinancePay? = null
@@ -134,7 +134,7 @@ class Pay : AppCompatActivity() {
         val client = OkHttpClient()
 
         // Generate a new merchantTradeNo for this order
-        bbb = generateMerchantTradeNo()  // Set the generated merchantTradeNo
+        merchantTradeNo = generateMerchantTradeNo()  // Set the generated merchantTradeNo
         val certSn = "YOUR_CERT_SN"  // Use your Certificate SN
         val secretKey = "YOUR_SECRET_KEY"  // Use your API key as the secret key
 
@@ -143,7 +143,7 @@ class Pay : AppCompatActivity() {
         {
             "env": {"terminalType": "APP"},
             "orderTags": {"ifProfitSharing": false},
-            "merchantTradeNo": "$bbb",
+            "merchantTradeNo": "$merchantTradeNo",
             "orderAmount": "$amount",
             "currency": "USDT",
             "description": "Bilmira app",
@@ -253,7 +253,7 @@ class Pay : AppCompatActivity() {
 
         println("ttttttttttttt: $prepayId")
 
-        println("ssssssssssss: $bbb")
+        println("ssssssssssss: $merchantTradeNo")
 
         val nonceStr = generateRandomString(32)
         val timeStamp = System.currentTimeMillis()

@@ -112,14 +112,14 @@ class login : AppCompatActivity() {
             bin.nif1.setText("")
             checkEmailOrUsername(bin.email.text.toString(), bin.password.text.toString()) { success ->
                 if (success) {
-                    val prefere = getSharedPreferences("close", MODE_PRIVATE)
-                    val editor = prefere.edit()
-                    editor.putString("cls", "no")
-                    editor.apply()
-                    val mi = getSharedPreferences("pass", MODE_PRIVATE)
-                    val edd = mi.edit()
-                    edd.putString("ps", sha256(bin.password.text.toString()))
-                    edd.apply()
+                    val closePrefs = getSharedPreferences("close", MODE_PRIVATE)
+                    val closeEditor = closePrefs.edit()
+                    closeEditor.putString("cls", "no")
+                    closeEditor.apply()
+                    val passPrefs = getSharedPreferences("pass", MODE_PRIVATE)
+                    val passEditor = passPrefs.edit()
+                    passEditor.putString("ps", sha256(bin.password.text.toString()))
+                    passEditor.apply()
 
                     // توجيه المستخدم إلى شاشة Home
                     val intent = Intent(this, Home::class.java)
@@ -177,11 +177,11 @@ class login : AppCompatActivity() {
                     // إذا كان البريد الإلكتروني أو اسم المستخدم مطابقين، تحقق من كلمة المرور
                     if (inputEmailOrUsername == email || inputEmailOrUsername == username) {
                         if (inputPassword == password) {
-                            val refdd = userSnapshot.child("referral").getValue(String::class.java)
+                            val referral = userSnapshot.child("referral").getValue(String::class.java)
                             val idd = getSharedPreferences("idd", MODE_PRIVATE)
-                            val ddee = idd.edit()
-                            ddee.putString("id", refdd)
-                            ddee.apply()
+                            val editor = idd.edit()
+                            editor.putString("id", referral)
+                            editor.apply()
                             loginSuccess = true
                             break
                         }
@@ -223,11 +223,11 @@ class login : AppCompatActivity() {
                                         userSnapshot.ref.child("timeout").setValue(currentDate.toString())
                                             .addOnCompleteListener { completedTask ->
                                                 if (completedTask.isSuccessful) {
-                                                    val refdd = userSnapshot.child("referral").getValue(String::class.java)
+                                                    val referral = userSnapshot.child("referral").getValue(String::class.java)
                                                     val idd = getSharedPreferences("idd", MODE_PRIVATE)
-                                                    val ddee = idd.edit()
-                                                    ddee.putString("id", refdd)
-                                                    ddee.apply()
+                                                    val editor = idd.edit()
+                                                    editor.putString("id", referral)
+                                                    editor.apply()
                                                     onResult(true)
                                                 } else {
                                                     onResult(false)
@@ -255,11 +255,11 @@ class login : AppCompatActivity() {
                                     val currentDate = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(Date())
                                     userSnapshot.ref.child("timeout").setValue(currentDate.toString()).addOnCompleteListener { task ->
                                         if (task.isSuccessful) {
-                                            val refdd = userSnapshot.child("referral").getValue(String::class.java)
+                                            val referral = userSnapshot.child("referral").getValue(String::class.java)
                                             val idd = getSharedPreferences("idd", MODE_PRIVATE)
-                                            val ddee = idd.edit()
-                                            ddee.putString("id", refdd)
-                                            ddee.apply()
+                                            val editor = idd.edit()
+                                            editor.putString("id", referral)
+                                            editor.apply()
                                             onResult(true)
                                         } else {
                                             onResult(false)
@@ -326,11 +326,11 @@ class login : AppCompatActivity() {
                                         userSnapshot.ref.child("timeout").setValue(currentDate.toString())
                                             .addOnCompleteListener { completedTask ->
                                                 if (completedTask.isSuccessful) {
-                                                    val refdd = userSnapshot.child("referral").getValue(String::class.java)
+                                                    val referral = userSnapshot.child("referral").getValue(String::class.java)
                                                     val idd = getSharedPreferences("idd", MODE_PRIVATE)
-                                                    val ddee = idd.edit()
-                                                    ddee.putString("id", refdd)
-                                                    ddee.apply()
+                                                    val editor = idd.edit()
+                                                    editor.putString("id", referral)
+                                                    editor.apply()
                                                     onResult(true)
                                                 } else {
                                                     onResult(false)
@@ -358,11 +358,11 @@ class login : AppCompatActivity() {
                                     val currentDate = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(Date())
                                     userSnapshot.ref.child("timeout").setValue(currentDate.toString()).addOnCompleteListener { task ->
                                         if (task.isSuccessful) {
-                                            val refdd = userSnapshot.child("referral").getValue(String::class.java)
+                                            val referral = userSnapshot.child("referral").getValue(String::class.java)
                                             val idd = getSharedPreferences("idd", MODE_PRIVATE)
-                                            val ddee = idd.edit()
-                                            ddee.putString("id", refdd)
-                                            ddee.apply()
+                                            val editor = idd.edit()
+                                            editor.putString("id", referral)
+                                            editor.apply()
                                             onResult(true)
                                         } else {
                                             bin.email.text.clear()

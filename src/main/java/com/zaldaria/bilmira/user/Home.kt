@@ -136,26 +136,26 @@ class Home : AppCompatActivity() {
 
         println("Elapsed periods for $secondsSinceStartOfDay}")
         val list=period.split(" ")
-        var c=list[0]
-        var u=list[1]
-        val su = when (u.lowercase()) {
+        val count=list[0]
+        val unit=list[1]
+        val periodSeconds = when (unit.lowercase()) {
             "h" -> { // hour to sec
-                c.toInt()*3600
+                count.toInt()*3600
             }
 
             "m" -> {
-                c.toInt()*60
+                count.toInt()*60
             }
 
             "s" -> {
-                c.toInt()
+                count.toInt()
             }
 
             else -> {
                 throw IllegalArgumentException("Unknown time unit")
             }
         }
-        val elapsedPeriods = (secondsSinceStartOfDay / su).toInt()
+        val elapsedPeriods = (secondsSinceStartOfDay / periodSeconds).toInt()
 
         return elapsedPeriods
     }
