@@ -40,7 +40,6 @@ class AccountDepositTest {
         r.bin.nextButton.performClick(); Host.idle()
     }
 
-    // Job 9
     @Test fun accountShowsFieldsAndOpensChangePassword() {
         val b = Host.launch(Account::class.java).bin
         assertEquals(listOf("Trader One", "traderone", "trader.one@gmail.com", "5:3:1990", "male"),
@@ -49,7 +48,6 @@ class AccountDepositTest {
         assertTrue(Host.next() is Rest_pass_Account)
     }
 
-    // Job 10
     @Test fun changePasswordWritesItThenOpensHome() {
         val r = Host.launch(Rest_pass_Account::class.java)
         assertFalse(r.bin.nextButton.isEnabled)
@@ -80,7 +78,6 @@ class AccountDepositTest {
         assertNull(started())
     }
 
-    // Job 11
     @Test fun depositNeedsAnAmountAndPassesItToPay() {
         val b = Host.launch(Deposit::class.java).bin
         assertFalse(b.goToPayButton.isEnabled)

@@ -47,7 +47,7 @@ class HomeNavTest {
     private fun started(): String? = generateSequence { shadowOf(app).nextStartedActivity }.lastOrNull()?.component?.className
     private fun signal(c: Class<*>) = (if (LocalTime.now(ZoneOffset.UTC).hour == 23) Rest::class.java else c).name
 
-    // Job 7: deposit, ad pager, bell, monitor service, expired promo/reward reset, expired code used
+    // deposit, ad pager, bell, monitor service, expired promo/reward reset, expired code used
     @Test fun homeShowsAccountAndClearsExpiredOffers() {
         user("deposit" to 12.5, "registerdate" to day(-3), "timeout" to day(0), "promo" to "yes", "datepromo" to day(-1),
             "raward" to "yes", "dateraward" to "", "promocode" to "XY")
@@ -71,7 +71,7 @@ class HomeNavTest {
         assertEquals(Deposit::class.java.name, started())
     }
 
-    // Job 8: the bar's buttons open each user screen; Signal opens the session screen
+    // the bar's buttons open each user screen; Signal opens the session screen
     @Test fun navBarOpensEachUserScreen() {
         user()
         val b = Host.launch(Home::class.java).bin

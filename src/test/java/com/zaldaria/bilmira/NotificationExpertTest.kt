@@ -48,7 +48,7 @@ class NotificationExpertTest {
             (if (icon(it.findViewById(R.id.view)) == R.drawable.vw) "*" else "")
     }
 
-    // Job 20: newest on top, tapping expands and marks read; the bell turns plain once all are read.
+    // newest on top, tapping expands and marks read; the bell turns plain once all are read.
     @Test fun notificationsReadAndBell() {
         note("n1", "A", "20-06-2024"); note("n2", "B", "01-07-2024")
         val n = Host.launch(Notification::class.java)
@@ -96,7 +96,7 @@ class NotificationExpertTest {
         assertEquals(0, db.listenerCount())
     }
 
-    // Job 21: an expert found by id, then an unknown id.
+    // an expert found by id, then an unknown id.
     @Test fun expertSearch() {
         val photo = "file://" + File("src/main/res/drawable/bell.png").absolutePath
         put("expert/e1", mapOf("name" to "Sara Haddad", "id" to "EXP1001", "imageUrl" to photo, "oldid" to me, "feature" to "Gold"))

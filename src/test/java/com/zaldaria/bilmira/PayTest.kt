@@ -60,7 +60,7 @@ class PayTest {
         return i?.component?.className
     }
 
-    // Job 12: unpaid changes nothing; paid applies the offer, the totals and activates the referral
+    // unpaid changes nothing; paid applies the offer, the totals and activates the referral
     @Test fun paidOrderCreditsDepositAndActivatesReferral() {
         put("users/11111111", mapOf("referral" to "11111111", "inactive" to 3, "active" to 1))
         put("users/$id", mapOf("referral" to id, "interid" to "11111111", "type" to "inactive", "deposit" to 10.0,

@@ -40,7 +40,7 @@ class PromoRewardTest {
         return p.bin.niff.text.toString()
     }
 
-    // Job 18: a free code, with last promo and session yesterday, becomes the user's.
+    // a free code, with last promo and session yesterday, becomes the user's.
     @Test fun promoCodeIsTaken() {
         val p = Host.launch(Promo::class.java)
         val msg = promo(p, "BILMIRA3")
@@ -77,7 +77,7 @@ class PromoRewardTest {
         assertEquals(19L, value("users/$me/total"))
     }
 
-    // Job 19: 5 of 5 active invitees, no reward yet: the button gives the reward.
+    // 5 of 5 active invitees, no reward yet: the button gives the reward.
     @Test fun rewardIsTaken() {
         val r = Host.launch(Reward::class.java)
         val b = r.bin

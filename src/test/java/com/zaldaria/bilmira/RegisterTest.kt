@@ -62,7 +62,7 @@ class RegisterTest {
         return listOf(R.id.nif, R.id.nif_m).firstNotNullOfOrNull { p.findViewById<TextView>(it) }?.text.toString()
     }
 
-    @Test // job 3: all pages typed through, the user written, the referrer counted, login after 4 s
+    @Test // all pages typed through, the user written, the referrer counted, login after 4 s
     fun registerWritesUserAndOpensLogin() {
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(reg).lastRequestedPermission.requestedPermissions[0])
         fill(R.id.id_2 to "11111111")

@@ -46,7 +46,7 @@ class SessionTest {
 
     @Before fun setUp() = Host.boot()
 
-    @Test // job 13
+    @Test
     fun payingFromTheDepositStartsTheSession() {
         put("fees/fees", "5"); user()
         val a = Host.launch(Start_signel::class.java)
@@ -97,7 +97,7 @@ class SessionTest {
         }
     }
 
-    @Test // job 15
+    @Test
     fun freeSessionShowsDaysLeft() {
         user("raward" to "yes", "dateraward" to day(3))
         val a = Host.launch(Free_signel::class.java)
@@ -106,7 +106,7 @@ class SessionTest {
         assertTrue(Host.next() is Signel)
     }
 
-    @Test // job 16: last promo day (datepromo, not dateraward) counts down to 23:00 UTC, then Home
+    @Test // last promo day (datepromo, not dateraward) counts down to 23:00 UTC, then Home
     fun promoSessionCountsDownOnItsLastDay() {
         user("promo" to "yes", "datepromo" to day(), "raward" to "yes", "dateraward" to day(5))
         val before = msTo(23)
@@ -117,7 +117,7 @@ class SessionTest {
         assertTrue(Host.next() is Home)
     }
 
-    @Test // job 17: countdown to 00:00 UTC, then the Signal routing (here: active reward)
+    @Test // countdown to 00:00 UTC, then the Signal routing (here: active reward)
     fun restCountsDownToMidnightThenRoutes() {
         user("raward" to "yes", "dateraward" to day())
         val before = msTo(24)

@@ -49,7 +49,7 @@ class SignelTest {
 
     @Before fun setUp() = Host.boot()
 
-    @Test // job 14
+    @Test
     fun signalsRunForTheChosenFrameAndAsset() {
         val assets = listOf("EUR/USD", "GBP/USD", "USD/JPY", "AUD/USD", "BTC/USD", "XAU/USD")
         val alg = mapOf("1" to List(10) { "Short" }, "2" to List(10) { "Long" }, "3" to List(10) { if (it % 3 == 0) "Long" else "Short" })

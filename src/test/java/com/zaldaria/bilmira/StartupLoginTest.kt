@@ -50,7 +50,7 @@ class StartupLoginTest {
     private fun pref(file: String, key: String) = app.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, null)
 
 
-    @Test // job 1: a stored, existing login goes Home after 2 s
+    @Test // a stored, existing login goes Home after 2 s
     fun startupGoesHome() {
         user("12345678", "timeout" to SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(Date()))
         pref("idd", "id", "12345678"); pref("pass", "ps", "secret123")
@@ -77,7 +77,7 @@ class StartupLoginTest {
         assertTrue(Host.next() is login)
     }
 
-    @Test // job 2: first login on this device binds it and opens Home
+    @Test // first login on this device binds it and opens Home
     fun logInBindsDeviceAndGoesHome() {
         user("12345678", "id" to "")
         val a = Host.launch(login::class.java)
@@ -127,7 +127,7 @@ class StartupLoginTest {
         }
     }
 
-    @Test // job 22: Home's watch sees the user record go
+    @Test // Home's watch sees the user record go
     fun accountWatchClosesOnRemoval() {
         user("12345678")
         pref("idd", "id", "12345678"); pref("pass", "ps", "secret123")
